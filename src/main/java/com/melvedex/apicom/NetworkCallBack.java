@@ -1,0 +1,5 @@
+package com.melvedex.apicom;
+
+public interface NetworkCallBack {
+    void OnResult(boolean status);
+}

@@ -1,0 +1,5 @@
+package com.melvedex.apicom;
+
+public interface VolleyCallback<T> {
+    void onSuccess(T result);
+}
