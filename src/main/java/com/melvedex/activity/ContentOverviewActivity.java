@@ -128,6 +128,7 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
         this.mIntentFilter.addAction(mBroadcastPlaybackComplete);
 
         exoPlayer = new ExoPlayer.Builder(this).build();
+        exoPlayer.addListener(this);
         initViews();
         final int widthLimit = Resources.getSystem().getDisplayMetrics().widthPixels;
         final int heightLimit = (widthLimit * 9) / 16;
@@ -517,6 +518,14 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
         logger.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, price, params);
     }
 
+
+    // The end of playback reaches mReceiver
+    @Override
+    public void onPlaybackStateChanged(int playbackState) {
+        if (playbackState == Player.STATE_ENDED) {
+            sendBroadcast(new Intent(mBroadcastPlaybackComplete));
+        }
+    }
 
     /* BroadCast receiver */
 

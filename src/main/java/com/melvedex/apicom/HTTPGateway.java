@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HTTPGateway {
-    public static final String BASE_URL = "https://api.streaming.example/api/";
+    public static final String BASE_URL = System.getProperty("melvedex.api", "https://api.streaming.example/api/");
     public static final String APPINFO = BASE_URL + "flix_appinfo.php";
     public static final String HOME = BASE_URL + "flix_json_app_data_v2.php";
     public static final String TVS_JSON_POST = BASE_URL + "flix_json_app_dramaserial.php";

@@ -1,0 +1,5 @@
+package com.melvedex.adapter;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

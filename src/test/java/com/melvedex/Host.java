@@ -1,0 +1,47 @@
+package com.melvedex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.melvedex.activity.MainActivity;
+import com.melvedex.apicom.CheckUserInfo;
+import com.melvedex.fragment.HomeFragment;
+import com.melvedex.stub.ApiServer;
+
+import java.util.function.BooleanSupplier;
+
+/** What every test starts from: the stub server as its data file has it, and no user logged in. */
+public final class Host {
+
+    public static ApiServer server() throws Exception {
+        HomeFragment.allDataSet.clear();
+        HomeFragment.signback = false;
+        MainActivity.openDR = false;
+        CheckUserInfo.init(context());
+        return ApiServer.start();
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, 10 s at most; whether it held. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    public static void login(String msisdn, String pin) {
+        CheckUserInfo.getUserLoginInfo(context(), msisdn, pin, "msisdn");
+    }
+}

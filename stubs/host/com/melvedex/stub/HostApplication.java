@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the host's part at start-up: on a device, the content providers of facebook-core and Picasso set
+ * them up before the app runs; Robolectric installs no providers, so this Application does it (robolectric.properties).
+ */
+package com.melvedex.stub;
+
+import android.app.Application;
+
+import com.facebook.FacebookSdk;
+import com.squareup.picasso.Picasso;
+
+public class HostApplication extends Application {
+
+    private static boolean picassoSet;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FacebookSdk.sdkInitialize(this);
+        if (!picassoSet) {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+            picassoSet = true;
+        }
+    }
+}
