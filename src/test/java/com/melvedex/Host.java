@@ -12,6 +12,7 @@ import com.melvedex.apicom.CheckUserInfo;
 import com.melvedex.fragment.HomeFragment;
 import com.melvedex.stub.ApiServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What every test starts from: the stub server as its data file has it, and no user logged in. */
@@ -29,14 +30,14 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds, 10 s at most; whether it held. */
+    /** Runs the main looper, frames and delayed tasks included, until the condition holds (200 rounds); whether it held. */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
             }
-            Thread.sleep(50);
+            Thread.sleep(20);
         }
         return false;
     }

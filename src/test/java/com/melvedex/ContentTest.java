@@ -1,0 +1,257 @@
+package com.melvedex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareButton;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.melvedex.activity.ContentOverviewActivity;
+import com.melvedex.activity.ContentSeeAllActivity;
+import com.melvedex.activity.MainActivity;
+import com.melvedex.activity.MyListActivity;
+import com.melvedex.activity.SeriesOverviewActivity;
+import com.melvedex.activity.SeriesSeeAllActivity;
+import com.melvedex.activity.SubscriptionActivity;
+import com.melvedex.apicom.CheckUserInfo;
+import com.melvedex.apicom.ServerUtilities;
+import com.melvedex.model.ActionClick;
+import com.melvedex.stub.ApiServer;
+import com.melvedex.stub.Start;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 3 to 9: see-all pages, the content and series pages, favourites, comments, rating and share. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1400dp-h2400dp")
+public class ContentTest {
+
+    private static final String USER = "01711000001";
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.server();
+        Host.login(USER, "1234");
+    }
+
+    private static Intent next(Activity activity) throws Exception {
+        Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the item on the home page's row and opens the page it leads to. */
+    private static Intent tapHome(int row, int item) throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        Start.homePage(main);
+        RecyclerView home = main.findViewById(R.id.recycler_view_main);
+        ((RecyclerView) home.getChildAt(row).findViewById(R.id.recycler_view_list)).getChildAt(item).performClick();
+        return next(main);
+    }
+
+    private static ContentOverviewActivity contentPage(Intent intent) throws Exception {
+        ContentOverviewActivity page = start(ContentOverviewActivity.class, intent);
+        RecyclerView rows = page.findViewById(R.id.cdRecycleView);
+        assertTrue(Host.idleUntil(() -> rows.getChildCount() == 2));
+        return page;
+    }
+
+    private static String playing(Activity page) {
+        Player player = ((StyledPlayerView) page.findViewById(R.id.andExoPlayerView)).getPlayer();
+        return player.getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
+    private static View info(Activity page) {
+        return ((RecyclerView) page.findViewById(R.id.cdRecycleView)).getChildAt(0);
+    }
+
+    /** Scrolls the see-all or favourites page, as a user would, until it shows that many rows. */
+    private static void loaded(Activity page, int count) throws Exception {
+        RecyclerView list = page.findViewById(R.id.recycleView);
+        assertTrue(Host.idleUntil(() -> {
+            list.scrollBy(0, 1);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
+        }));
+    }
+
+    @Test
+    public void contentSeeAllPagesTheCategoryOnScrollAndOpensAnItem() throws Exception {
+        Intent intent = tapHomeMore(1);
+        ContentSeeAllActivity page = start(ContentSeeAllActivity.class, intent);
+        loaded(page, 6);
+        assertEquals("Movies", page.getSupportActionBar().getTitle());
+        assertTrue(server.requests.contains("flixlist_json_app.php catcode=mov&tc=4&page=2&resolution=1"));
+        RecyclerView list = page.findViewById(R.id.recycleView);
+        assertEquals(" 01:37:20", ((TextView) list.getChildAt(5).findViewById(R.id.tv_card_cp)).getText().toString());
+
+        list.getChildAt(4).performClick();
+        Intent content = next(page);
+        assertEquals(ContentOverviewActivity.class.getName(), content.getComponent().getClassName());
+        assertEquals("m5", content.getStringExtra("contentId"));
+        assertEquals("mov", content.getStringExtra("ct"));
+        assertEquals("0", content.getStringExtra("resolution"));
+    }
+
+    private static Intent tapHomeMore(int row) throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        Start.homePage(main);
+        ((RecyclerView) main.findViewById(R.id.recycler_view_main)).getChildAt(row).findViewById(R.id.btnMore).performClick();
+        return next(main);
+    }
+
+    @Test
+    public void seriesSeeAllListsTheSeriesAndOpensOne() throws Exception {
+        SeriesSeeAllActivity page = start(SeriesSeeAllActivity.class, tapHomeMore(3));
+        loaded(page, 2);
+        RecyclerView list = page.findViewById(R.id.recycleView);
+        assertEquals(" Episodes - 3", ((TextView) list.getChildAt(1).findViewById(R.id.tv_card_cp)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent series = next(page);
+        assertEquals(SeriesOverviewActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals("s1", series.getStringExtra("seriesid"));
+    }
+
+    @Test
+    public void freeContentOpensItsPageWithSimilarRowsAndPlaysInFullWithTheToken() throws Exception {
+        ContentOverviewActivity page = contentPage(tapHome(1, 0));
+        assertEquals("River of Lanterns", ((TextView) info(page).findViewById(R.id.video_title)).getText().toString());
+        assertEquals(ApiServer.BASE + "media/" + "m1.m3u8" + "?token=" + CheckUserInfo.getUserToken(), playing(page));
+
+        View similar = ((RecyclerView) page.findViewById(R.id.cdRecycleView)).getChildAt(1);
+        assertEquals("More Movies", ((TextView) similar.findViewById(R.id.itemTitle)).getText().toString());
+        RecyclerView items = similar.findViewById(R.id.recycler_view_list);
+        assertEquals(5, items.getChildCount());
+        assertEquals("The Tea Garden", ((TextView) items.getChildAt(0).findViewById(R.id.tv_card_title)).getText().toString());
+
+        // a similar item reloads the page in place; a premium one plays its preview for an unsubscribed user
+        items.getChildAt(0).performClick();
+        assertTrue(Host.idleUntil(() -> "m2".equals(ContentOverviewActivity.videoId) && playing(page).contains("m2")));
+        assertEquals(ApiServer.BASE + "media/" + "m2-preview.m3u8" + "?token=" + CheckUserInfo.getUserToken(), playing(page));
+    }
+
+    @Test
+    public void premiumContentSendsAnUnsubscribedUserToTheSubscriptionPage() throws Exception {
+        Intent intent = tapHome(1, 1);
+        assertEquals(SubscriptionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("This is a premium content. You need to subscribe to view this.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoginInUseOnAnotherDeviceShowsTheConcurrencyDialog() throws Exception {
+        server.loginElsewhere(USER);
+        MainActivity main = start(MainActivity.class, null);
+        Start.homePage(main);
+        RecyclerView home = main.findViewById(R.id.recycler_view_main);
+        ((RecyclerView) home.getChildAt(1).findViewById(R.id.recycler_view_list)).getChildAt(0).performClick();
+        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void seriesPageListsItsEpisodesAndPlaysTheOneTapped() throws Exception {
+        SeriesOverviewActivity page = start(SeriesOverviewActivity.class, tapHome(3, 0));
+        RecyclerView rows = page.findViewById(R.id.cdRecycleView);
+        assertTrue(Host.idleUntil(() -> rows.getChildCount() == 2));
+        assertEquals("2 Episodes", ((TextView) rows.getChildAt(0).findViewById(R.id.video_seasons)).getText().toString());
+        RecyclerView episodes = rows.getChildAt(1).findViewById(R.id.recycler_view_list);
+        assertEquals("Harbour Lights: The Storm", ((TextView) episodes.getChildAt(1).findViewById(R.id.tv_card_title)).getText().toString());
+        assertEquals(ApiServer.BASE + "media/" + "s1e1.m3u8" + "?token=" + CheckUserInfo.getUserToken(), playing(page));
+        episodes.getChildAt(1).performClick();
+        assertEquals(ApiServer.BASE + "media/" + "s1e2.m3u8" + "?token=" + CheckUserInfo.getUserToken(), playing(page));
+    }
+
+    @Test
+    public void theHeartAddsToAndRemovesFromFavouritesWhichMyFavouritesLists() throws Exception {
+        ContentOverviewActivity page = contentPage(tapHome(1, 0));
+        info(page).findViewById(R.id.ib_favourite).performClick();
+        assertTrue(Host.idleUntil(() -> "Added to Favourite".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Remove from Favourite", ((Button) info(page).findViewById(R.id.btn_add_to_mylist)).getText().toString());
+
+        MyListActivity favourites = start(MyListActivity.class, null);
+        loaded(favourites, 1);
+        RecyclerView list = favourites.findViewById(R.id.recycleView);
+        assertEquals("River of Lanterns", ((TextView) list.getChildAt(0).findViewById(R.id.tv_card_title)).getText().toString());
+
+        ContentOverviewActivity again = contentPage(tapHome(1, 0));
+        assertEquals(1, ContentOverviewActivity.videoMyList);
+        info(again).findViewById(R.id.ib_favourite).performClick();
+        assertTrue(Host.idleUntil(() -> "Removed from Favourite".equals(ShadowToast.getTextOfLatestToast())));
+        loaded(start(MyListActivity.class, null), 0);
+    }
+
+    @Test
+    public void myFavouritesPagesOnScroll() throws Exception {
+        for (String id : new String[]{"m1", "m3", "m5", "d1", "d3", "d4"}) {
+            ServerUtilities.registerToAddMyList(Host.context(), id, USER);
+        }
+        loaded(start(MyListActivity.class, null), 6);
+        assertTrue(server.requests.contains("flix_mylist.php msisdn=" + USER + "&page=2"));
+    }
+
+    @Test
+    public void aCommentIsPostedAndAnEmptyOneRefused() throws Exception {
+        ContentOverviewActivity page = contentPage(tapHome(1, 0));
+        comment(page, "   ");
+        assertEquals("Please type something to send!", ShadowToast.getTextOfLatestToast());
+        comment(page, "Lovely river scenes");
+        assertTrue(Host.idleUntil(() -> "Send Successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[" + USER + "/m1: Lovely river scenes]", server.comments.toString());
+    }
+
+    private static void comment(Activity page, String text) {
+        info(page).findViewById(R.id.ib_comment).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_userClaim)).setText(text);
+        dialog.findViewById(R.id.buttonOk).performClick();
+    }
+
+    @Test
+    public void aRatingIsPostedAndShownOnTheContentPage() throws Exception {
+        ContentOverviewActivity page = contentPage(tapHome(1, 0));
+        ActionClick.PostRating(page, "4", "m1", "Drama");
+        assertTrue(Host.idleUntil(() -> "Thanks for your 4 Rating".equals(ShadowToast.getTextOfLatestToast())));
+        contentPage(tapHome(1, 0));
+        assertEquals("4.0", ContentOverviewActivity.videoRating);
+    }
+
+    @Test
+    public void theShareButtonHoldsTheContentsShareUrl() throws Exception {
+        ContentOverviewActivity page = contentPage(tapHome(1, 0));
+        ShareLinkContent content = (ShareLinkContent) ((ShareButton) info(page).findViewById(R.id.fb_share_button)).getShareContent();
+        assertEquals(ApiServer.BASE + "share/m1", content.getContentUrl().toString());
+    }
+
+    @Test
+    public void theEndOfPlaybackPostsThePlayTime() throws Exception {
+        ContentOverviewActivity page = contentPage(tapHome(1, 0));
+        java.lang.reflect.Field playTime = ContentOverviewActivity.class.getDeclaredField("playTime");
+        playTime.setAccessible(true);
+        playTime.setInt(null, 7);
+        page.onPlaybackStateChanged(Player.STATE_ENDED);
+        assertTrue(Host.idleUntil(() -> server.requests.contains(
+                "flix_postplaytime.php msisdn=" + USER + "&contentid=m1&position=0&playtime=7&playtype=play")));
+    }
+}
