@@ -153,6 +153,23 @@ public class ContentTest {
     }
 
     @Test
+    public void aSimilarTapAfterFiveSecondsPlayedSavesThePlayTimeBeforeReloading() throws Exception {
+        ContentOverviewActivity page = contentPage(tapHome(1, 0));
+        setPlayTime(6);
+        View similar = ((RecyclerView) page.findViewById(R.id.cdRecycleView)).getChildAt(1);
+        ((RecyclerView) similar.findViewById(R.id.recycler_view_list)).getChildAt(1).performClick();
+        assertTrue(Host.idleUntil(() -> "m3".equals(ContentOverviewActivity.videoId) && playing(page).contains("m3")));
+        assertTrue(server.requests.stream().anyMatch(request -> request.startsWith(
+                "flix_postplaytime.php msisdn=" + USER + "&contentid=m1&position=0&playtime=6&playtype=play")));
+    }
+
+    private static void setPlayTime(int seconds) throws Exception {
+        java.lang.reflect.Field playTime = ContentOverviewActivity.class.getDeclaredField("playTime");
+        playTime.setAccessible(true);
+        playTime.setInt(null, seconds);
+    }
+
+    @Test
     public void premiumContentSendsAnUnsubscribedUserToTheSubscriptionPage() throws Exception {
         Intent intent = tapHome(1, 1);
         assertEquals(SubscriptionActivity.class.getName(), intent.getComponent().getClassName());
@@ -247,9 +264,7 @@ public class ContentTest {
     @Test
     public void theEndOfPlaybackPostsThePlayTime() throws Exception {
         ContentOverviewActivity page = contentPage(tapHome(1, 0));
-        java.lang.reflect.Field playTime = ContentOverviewActivity.class.getDeclaredField("playTime");
-        playTime.setAccessible(true);
-        playTime.setInt(null, 7);
+        setPlayTime(7);
         page.onPlaybackStateChanged(Player.STATE_ENDED);
         assertTrue(Host.idleUntil(() -> server.requests.contains(
                 "flix_postplaytime.php msisdn=" + USER + "&contentid=m1&position=0&playtime=7&playtype=play")));

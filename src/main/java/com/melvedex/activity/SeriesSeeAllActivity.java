@@ -61,7 +61,7 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
             try {
                 if (subc_movie != null) {
 
-                    jsonMovie = HTTPGateway.getDynamicSerialJSONArray(subc_movie.getJSONArray("contents"));
+                    jsonMovie = parse(subc_movie);
 
                     // looping through All
                     for (int i = 0; i < jsonMovie.size(); i++) {
@@ -73,7 +73,7 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
                         map.put("contentid_list", b.getId());
                         map.put("name_list", b.getName());
                         map.put("image_list", b.getImage());
-                        map.put("episode_list", b.getEpisodes());
+                        putRow(map, b);
                         map.put("isfree_list", b.getFree());
                         menuItems.add(map);
                     }
@@ -108,7 +108,7 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
                     menuItems.remove(menuItems.size() - 1);
                     mUserAdapter.notifyItemRemoved(menuItems.size());
 
-                    jsonMovie2 = HTTPGateway.getDynamicSerialJSONArray(load_more_data.getJSONArray("contents"));
+                    jsonMovie2 = parse(load_more_data);
 
                     if (jsonMovie2.size() == 0) {
                         return;
@@ -122,7 +122,7 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
                         map.put("contentid_list", b.getId());
                         map.put("name_list", b.getName());
                         map.put("image_list", b.getImage());
-                        map.put("episode_list", b.getEpisodes());
+                        putRow(map, b);
                         map.put("isfree_list", b.getFree());
                         menuItems.add(map);
                     }
@@ -167,6 +167,27 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
             mRecyclerView.setAdapter(mUserAdapter);
         }
 
+    }
+
+    // What the page lists: series here, single contents in ContentSeeAllActivity
+    protected List<SingleVideoJson> parse(JSONObject data) throws Exception {
+        return HTTPGateway.getDynamicSerialJSONArray(data.getJSONArray("contents"));
+    }
+
+    protected void putRow(HashMap<String, String> map, SingleVideoJson b) {
+        map.put("episode_list", b.getEpisodes());
+    }
+
+    protected String rowText(HashMap<String, String> home_data) {
+        return " Episodes - " + home_data.get("episode_list");
+    }
+
+    protected int rowIcon() {
+        return R.drawable.ic_format_list_numbered_black_24dp;
+    }
+
+    protected void open(HashMap<String, String> vali) {
+        ActionClick.goToSeriesOverViewActivity(activity, vali.get("contentid_list"), vali.get("name_list"), vali.get("image_list"), vali.get("episode_list"), catCode, vali.get("isfree_list"));
     }
 
     public void Invoke() {
@@ -289,10 +310,10 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
                 home_data = menuItems.get(position);
 
                 ((SeriesSeeAllActivity.UserViewHolder) holder).name.setText(home_data.get("name_list"));
-                ((SeriesSeeAllActivity.UserViewHolder) holder).genre.setText(" Episodes - " + home_data.get("episode_list"));
+                ((SeriesSeeAllActivity.UserViewHolder) holder).genre.setText(rowText(home_data));
 
                 TextView t = ((SeriesSeeAllActivity.UserViewHolder) holder).genre;
-                Drawable img = t.getContext().getResources().getDrawable(R.drawable.ic_format_list_numbered_black_24dp);
+                Drawable img = t.getContext().getResources().getDrawable(rowIcon());
                 t.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
 
                 if (CheckUserInfo.getUserPlayStatus() == 0) {
@@ -373,7 +394,7 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
                             Intent send = new Intent(activity, LoginActivity.class);
                             activity.startActivity(send);
                         } else {
-                            ActionClick.goToSeriesOverViewActivity(activity, vali.get("contentid_list"), vali.get("name_list"), vali.get("image_list"), vali.get("episode_list"), catCode, vali.get("isfree_list"));
+                            open(vali);
                         }
                     } catch (Exception e) {
                         Log.d("Error", "Album onitem click");

@@ -14,7 +14,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -106,7 +106,7 @@ public final class ServerUtilities {
                 error -> Log.d(TAG, "saveVideoPlayTime: " + error)) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
+                Map<String, String> params = new LinkedHashMap<>();
                 for (int i = 0; i < fields.length; i += 2) {
                     params.put(fields[i], fields[i + 1] == null ? "" : fields[i + 1]);
                 }
