@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvedex.activity.ContentSeeAllActivity;
 import com.melvedex.activity.MainActivity;
 import com.melvedex.activity.SeriesSeeAllActivity;
+import com.melvedex.activity.SubscriptionActivity;
 import com.melvedex.stub.Start;
 
 import org.junit.Before;
@@ -35,14 +39,19 @@ public class HomeTest {
                 + "Movies: River of Lanterns | The Tea Garden | Monsoon Letters | Night Bus to Sylhet\n"
                 + "Dramas: Second Floor | The Last Tram | Paper Boats | Old Market Road\n"
                 + "Series: Harbour Lights | The Courier\n", Start.homePage(activity));
+
+        // the promo opens its content, premium here: an unsubscribed user is sent to the packs
+        activity.findViewById(R.id.campaignImage).performClick();
+        assertTrue(Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void moreOpensTheSeeAllPageOfContentsOrSeriesAndBannersHaveNone() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Start.homePage(activity);
-        androidx.recyclerview.widget.RecyclerView home = activity.findViewById(R.id.recycler_view_main);
-        assertEquals(android.view.View.GONE, home.getChildAt(0).findViewById(R.id.btnMore).getVisibility());
+        RecyclerView home = activity.findViewById(R.id.recycler_view_main);
+        assertEquals(View.GONE, home.getChildAt(0).findViewById(R.id.btnMore).getVisibility());
 
         home.getChildAt(1).findViewById(R.id.btnMore).performClick();
         Intent movies = shadowOf(activity).getNextStartedActivity();
@@ -55,6 +64,6 @@ public class HomeTest {
         home.getChildAt(3).findViewById(R.id.btnMore).performClick();
         Intent series = shadowOf(activity).getNextStartedActivity();
         assertEquals(SeriesSeeAllActivity.class.getName(), series.getComponent().getClassName());
-        assertTrue(series.getStringExtra("catCode").equals("ser"));
+        assertEquals("ser", series.getStringExtra("catCode"));
     }
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.melvedex.activity.MainActivity;
 import com.melvedex.apicom.CheckUserInfo;
 import com.melvedex.fragment.HomeFragment;
@@ -14,6 +12,8 @@ import com.melvedex.stub.ApiServer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** What every test starts from: the stub server as its data file has it, and no user logged in. */
 public final class Host {

@@ -11,11 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.goodiebag.pinview.Pinview;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.melvedex.activity.BkashPaymentActivity;
 import com.melvedex.activity.ContentOverviewActivity;
+import com.melvedex.activity.MainActivity;
 import com.melvedex.activity.SubscriptionActivity;
 import com.melvedex.apicom.CheckUserInfo;
 import com.melvedex.fragment.CouponDialogFragment;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +75,19 @@ public class SubscriptionTest {
         ((Pinview) sheet.findViewById(R.id.squareField)).setText(code);
         sheet.findViewById(R.id.button2).performClick();
         Host.idleUntil(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
+    public void theContentPagesSubscribeTextOpensThePacksOnceHomeResumes() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ContentOverviewActivity content = Robolectric.buildActivity(ContentOverviewActivity.class,
+                new Intent().putExtra("contentId", "m2").putExtra("ct", "mov").putExtra("resolution", "1")).setup().get();
+        RecyclerView rows = content.findViewById(R.id.cdRecycleView);
+        assertTrue(Host.idleUntil(() -> rows.getChildCount() == 2));
+        rows.getChildAt(0).findViewById(R.id.video_sub).performClick();
+        assertTrue(content.isFinishing());
+        main.pause().resume();
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
