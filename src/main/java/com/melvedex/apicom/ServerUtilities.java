@@ -11,11 +11,10 @@ import com.android.volley.toolbox.Volley;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -25,21 +24,26 @@ public final class ServerUtilities {
     private static final String TAG = "ServerUtilities";
     private static RequestQueue requestQueue;
 
+    // The name/value pairs as a form body
+    private static byte[] form(String... fields) throws UnsupportedEncodingException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                    .append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
+        }
+        return form.toString().getBytes("UTF-8");
+    }
+
     // Posts the name/value pairs; the reply's body, or null when the server could not be reached
     static String post(String url, String... fields) {
         try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(fields[i]).append('=')
-                        .append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
-            }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.toString().getBytes("UTF-8"));
+                out.write(form(fields));
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
@@ -105,12 +109,13 @@ public final class ServerUtilities {
                 response -> callback.onSuccess(response),
                 error -> Log.d(TAG, "saveVideoPlayTime: " + error)) {
             @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new LinkedHashMap<>();
-                for (int i = 0; i < fields.length; i += 2) {
-                    params.put(fields[i], fields[i + 1] == null ? "" : fields[i + 1]);
+            public byte[] getBody() {
+                try {
+                    return form(fields);
+                } catch (UnsupportedEncodingException e) {
+                    Log.d(TAG, "saveVideoPlayTime: " + e);
+                    return null;
                 }
-                return params;
             }
         });
     }
