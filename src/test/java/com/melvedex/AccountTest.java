@@ -177,7 +177,7 @@ public class AccountTest {
     }
 
     @Test
-    public void rateThisAppFallsBackToTheDialogWithoutThePlayStore() throws Exception {
+    public void rateThisAppFallsBackToTheDialogWhoseRateNowOpensTheStorePage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         MainActivity main = profile();
         tapRow(main, R.id.left_drawer, 2);
@@ -185,5 +185,10 @@ public class AccountTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Rate Now", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("No, Thanks", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.melvedex", store.getDataString());
     }
 }

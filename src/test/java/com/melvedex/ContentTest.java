@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,8 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.widget.ShareButton;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.melvedex.activity.ContentOverviewActivity;
@@ -254,11 +253,22 @@ public class ContentTest {
         assertEquals("4.0", ContentOverviewActivity.videoRating);
     }
 
+    /** Taps the page's share button; the link of the Facebook feed dialog it starts. */
+    private static String shared(Activity page) throws Exception {
+        info(page).findViewById(R.id.ib_share).performClick();
+        Intent dialog = next(page);
+        assertEquals("com.facebook.FacebookActivity", dialog.getComponent().getClassName());
+        Bundle args = dialog.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS");
+        assertEquals("feed", args.getString("action"));
+        return args.getBundle("params").getString("link");
+    }
+
     @Test
-    public void theShareButtonHoldsTheContentsShareUrl() throws Exception {
-        ContentOverviewActivity page = contentPage(tapHome(1, 0));
-        ShareLinkContent content = (ShareLinkContent) ((ShareButton) info(page).findViewById(R.id.fb_share_button)).getShareContent();
-        assertEquals(ApiServer.BASE + "share/m1", content.getContentUrl().toString());
+    public void shareOnTheContentAndSeriesPagesStartsFacebooksFeedDialogWithTheirLink() throws Exception {
+        assertEquals(ApiServer.BASE + "share/m1", shared(contentPage(tapHome(1, 0))));
+        SeriesOverviewActivity series = start(SeriesOverviewActivity.class, tapHome(3, 0));
+        assertTrue(Host.idleUntil(() -> ((RecyclerView) series.findViewById(R.id.cdRecycleView)).getChildCount() == 2));
+        assertEquals(ApiServer.BASE + "share/s1", shared(series));
     }
 
     @Test

@@ -287,6 +287,7 @@ public class ProfileFragment extends Fragment   {
                 .setTitle(R.string.rate_app_title)
                 .setMessage(R.string.rate_app_message)
                 .setPositiveButton(R.string.rate_btn_pos, (dialog, which) -> {
+                    GoToPlayStore();
                 })
                 .setNegativeButton(R.string.rate_btn_neg, (dialog, which) -> {})
                 .setNeutralButton(R.string.rate_btn_nut, (dialog, which) -> {})
