@@ -186,8 +186,7 @@ public class AccountTest {
         assertEquals("Rate Now", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("No, Thanks", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Intent store = shadowOf(main).getNextStartedActivity();
+        Intent store = Host.next(main);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.melvedex", store.getDataString());
     }

@@ -53,11 +53,6 @@ public class ContentTest {
         Host.login(USER, "1234");
     }
 
-    private static Intent next(Activity activity) throws Exception {
-        Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -68,7 +63,7 @@ public class ContentTest {
         Start.homePage(main);
         RecyclerView home = main.findViewById(R.id.recycler_view_main);
         ((RecyclerView) home.getChildAt(row).findViewById(R.id.recycler_view_list)).getChildAt(item).performClick();
-        return next(main);
+        return Host.next(main);
     }
 
     private static ContentOverviewActivity contentPage(Intent intent) throws Exception {
@@ -107,7 +102,7 @@ public class ContentTest {
         assertEquals(" 01:37:20", ((TextView) list.getChildAt(5).findViewById(R.id.tv_card_cp)).getText().toString());
 
         list.getChildAt(4).performClick();
-        Intent content = next(page);
+        Intent content = Host.next(page);
         assertEquals(ContentOverviewActivity.class.getName(), content.getComponent().getClassName());
         assertEquals("m5", content.getStringExtra("contentId"));
         assertEquals("mov", content.getStringExtra("ct"));
@@ -118,7 +113,7 @@ public class ContentTest {
         MainActivity main = start(MainActivity.class, null);
         Start.homePage(main);
         ((RecyclerView) main.findViewById(R.id.recycler_view_main)).getChildAt(row).findViewById(R.id.btnMore).performClick();
-        return next(main);
+        return Host.next(main);
     }
 
     @Test
@@ -128,7 +123,7 @@ public class ContentTest {
         RecyclerView list = page.findViewById(R.id.recycleView);
         assertEquals(" Episodes - 3", ((TextView) list.getChildAt(1).findViewById(R.id.tv_card_cp)).getText().toString());
         list.getChildAt(0).performClick();
-        Intent series = next(page);
+        Intent series = Host.next(page);
         assertEquals(SeriesOverviewActivity.class.getName(), series.getComponent().getClassName());
         assertEquals("s1", series.getStringExtra("seriesid"));
     }
@@ -256,7 +251,7 @@ public class ContentTest {
     /** Taps the page's share button; the link of the Facebook feed dialog it starts. */
     private static String shared(Activity page) throws Exception {
         info(page).findViewById(R.id.ib_share).performClick();
-        Intent dialog = next(page);
+        Intent dialog = Host.next(page);
         assertEquals("com.facebook.FacebookActivity", dialog.getComponent().getClassName());
         Bundle args = dialog.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS");
         assertEquals("feed", args.getString("action"));

@@ -42,8 +42,7 @@ public class HomeTest {
 
         // the promo opens its content, premium here: an unsubscribed user is sent to the packs
         activity.findViewById(R.id.campaignImage).performClick();
-        assertTrue(Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        assertEquals(SubscriptionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SubscriptionActivity.class.getName(), Host.next(activity).getComponent().getClassName());
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.melvedex;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.melvedex.activity.MainActivity;
@@ -40,6 +43,12 @@ public final class Host {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Runs the main looper until the activity has started another (it must); that intent. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        assertTrue(idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public static void login(String msisdn, String pin) {

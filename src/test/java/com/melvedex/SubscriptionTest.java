@@ -95,8 +95,7 @@ public class SubscriptionTest {
         assertEquals("Weekly", ((TextView) ((ListView) page.findViewById(R.id.lv_packs)).getChildAt(0)
                 .findViewById(android.R.id.text1)).getText().toString());
         choose(1, 1);
-        assertTrue(Host.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(page).getNextStartedActivity();
+        Intent intent = Host.next(page);
         assertEquals(BkashPaymentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("MONTH30", intent.getStringExtra("pack"));
 
@@ -127,9 +126,7 @@ public class SubscriptionTest {
         assertEquals(1, CheckUserInfo.getUserPlayStatus());
 
         ActionClick.goToContentOverViewActivity(page, "m2", "mov", "", "1", "0");
-        assertTrue(Host.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null));
-        ContentOverviewActivity content = Robolectric.buildActivity(ContentOverviewActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        ContentOverviewActivity content = Robolectric.buildActivity(ContentOverviewActivity.class, Host.next(page)).setup().get();
         StyledPlayerView player = content.findViewById(R.id.andExoPlayerView);
         assertTrue(Host.idleUntil(() -> player.getPlayer().getCurrentMediaItem() != null));
         assertEquals(ApiServer.BASE + "media/m2.m3u8?token=" + CheckUserInfo.getUserToken(),
