@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.melvedex.activity.ContentOverviewActivity;
@@ -30,13 +32,17 @@ import com.melvedex.model.ActionClick;
 import com.melvedex.stub.ApiServer;
 import com.melvedex.stub.Start;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 to 9: see-all pages, the content and series pages, favourites, comments, rating and share. */
@@ -118,7 +124,11 @@ public class ContentTest {
 
     @Test
     public void seriesSeeAllListsTheSeriesAndOpensOne() throws Exception {
-        SeriesSeeAllActivity page = start(SeriesSeeAllActivity.class, tapHomeMore(3));
+        Intent intent = tapHomeMore(3);
+        // a next page that can't be had takes its loading row away
+        server.refuse.add("flixlist_json_app.php catcode=ser&tc=4&page=2");
+        SeriesSeeAllActivity page = start(SeriesSeeAllActivity.class, intent);
+        assertTrue(Host.idleUntil(() -> server.refuse.isEmpty()));
         loaded(page, 2);
         RecyclerView list = page.findViewById(R.id.recycleView);
         assertEquals(" Episodes - 3", ((TextView) list.getChildAt(1).findViewById(R.id.tv_card_cp)).getText().toString());
@@ -144,6 +154,11 @@ public class ContentTest {
         items.getChildAt(0).performClick();
         assertTrue(Host.idleUntil(() -> "m2".equals(ContentOverviewActivity.videoId) && playing(page).contains("m2")));
         assertEquals(ApiServer.BASE + "media/" + "m2-preview.m3u8" + "?token=" + CheckUserInfo.getUserToken(), playing(page));
+
+        // the play time is counted once a second, however many contents the page has played
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(10, ShadowLog.getLogsForTag("playTime").size());
     }
 
     @Test
@@ -157,10 +172,34 @@ public class ContentTest {
                 "flix_postplaytime.php msisdn=" + USER + "&contentid=m1&position=0&playtime=6&playtype=play")));
     }
 
-    private static void setPlayTime(int seconds) throws Exception {
+    /** The page's seconds played and not yet posted. */
+    private static java.lang.reflect.Field playTimeField() throws NoSuchFieldException {
         java.lang.reflect.Field playTime = ContentOverviewActivity.class.getDeclaredField("playTime");
         playTime.setAccessible(true);
-        playTime.setInt(null, seconds);
+        return playTime;
+    }
+
+    private static void setPlayTime(int seconds) throws Exception {
+        playTimeField().setInt(null, seconds);
+    }
+
+    private static int playTime() {
+        try {
+            return playTimeField().getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The page's back arrow leaves it at once; once gone, its player is let go. */
+    private static void leave(ActivityController<? extends Activity> controller) throws Exception {
+        Activity page = controller.get();
+        page.findViewById(R.id.backBtnIv).performClick();
+        assertTrue(page.isFinishing());
+        ExoPlayer player = (ExoPlayer) ((StyledPlayerView) page.findViewById(R.id.andExoPlayerView)).getPlayer();
+        assertTrue(player.getPlaybackLooper().getThread().isAlive());
+        controller.pause().stop().destroy();
+        assertTrue(Host.idleUntil(() -> !player.getPlaybackLooper().getThread().isAlive()));
     }
 
     @Test
@@ -183,7 +222,10 @@ public class ContentTest {
 
     @Test
     public void seriesPageListsItsEpisodesAndPlaysTheOneTapped() throws Exception {
-        SeriesOverviewActivity page = start(SeriesOverviewActivity.class, tapHome(3, 0));
+        // a row that gives the series' count as 1 (its seasons): the page still counts the episodes it lists
+        Intent intent = tapHome(3, 0).putExtra("epicount", "1");
+        ActivityController<SeriesOverviewActivity> controller = Robolectric.buildActivity(SeriesOverviewActivity.class, intent).setup();
+        SeriesOverviewActivity page = controller.get();
         RecyclerView rows = page.findViewById(R.id.cdRecycleView);
         assertTrue(Host.idleUntil(() -> rows.getChildCount() == 2));
         assertEquals("2 Episodes", ((TextView) rows.getChildAt(0).findViewById(R.id.video_seasons)).getText().toString());
@@ -192,6 +234,7 @@ public class ContentTest {
         assertEquals(ApiServer.BASE + "media/" + "s1e1.m3u8" + "?token=" + CheckUserInfo.getUserToken(), playing(page));
         episodes.getChildAt(1).performClick();
         assertEquals(ApiServer.BASE + "media/" + "s1e2.m3u8" + "?token=" + CheckUserInfo.getUserToken(), playing(page));
+        leave(controller);
     }
 
     @Test
@@ -220,6 +263,12 @@ public class ContentTest {
         }
         loaded(start(MyListActivity.class, null), 6);
         assertTrue(server.requests.contains("flix_mylist.php msisdn=" + USER + "&page=2"));
+
+        // a next page that can't be had takes its loading row away
+        server.refuse.add("flix_mylist.php msisdn=" + USER + "&page=2");
+        MyListActivity again = start(MyListActivity.class, null);
+        assertTrue(Host.idleUntil(() -> server.refuse.isEmpty()));
+        loaded(again, 4);
     }
 
     @Test
@@ -227,6 +276,9 @@ public class ContentTest {
         ContentOverviewActivity page = contentPage(tapHome(1, 0));
         comment(page, "   ");
         assertEquals("Please type something to send!", ShadowToast.getTextOfLatestToast());
+        server.refuse.add("flix_postcomment.php");
+        comment(page, "Lovely river scenes");
+        assertTrue(Host.idleUntil(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
         comment(page, "Lovely river scenes");
         assertTrue(Host.idleUntil(() -> "Send Successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("[" + USER + "/m1: Lovely river scenes]", server.comments.toString());
@@ -267,11 +319,17 @@ public class ContentTest {
     }
 
     @Test
-    public void theEndOfPlaybackPostsThePlayTime() throws Exception {
-        ContentOverviewActivity page = contentPage(tapHome(1, 0));
+    public void theEndOfPlaybackPostsThePlayTimeOnceAndBackLeavesThePage() throws Exception {
+        ActivityController<ContentOverviewActivity> controller = Robolectric.buildActivity(ContentOverviewActivity.class, tapHome(1, 0)).setup();
+        ContentOverviewActivity page = controller.get();
+        assertTrue(Host.idleUntil(() -> ((RecyclerView) page.findViewById(R.id.cdRecycleView)).getChildCount() == 2));
         setPlayTime(7);
         page.onPlaybackStateChanged(Player.STATE_ENDED);
         assertTrue(Host.idleUntil(() -> server.requests.contains(
                 "flix_postplaytime.php msisdn=" + USER + "&contentid=m1&position=0&playtime=7&playtype=play")));
+        // the posted seconds are not posted again when the user leaves
+        assertTrue(Host.idleUntil(() -> playTime() == 0));
+        leave(controller);
+        assertEquals(1, server.requests.stream().filter(request -> request.startsWith("flix_postplaytime.php")).count());
     }
 }

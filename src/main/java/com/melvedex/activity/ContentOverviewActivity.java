@@ -116,7 +116,7 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
 
     private StyledPlayerView playerView;
     static ArrayList<HashMap<String, String>> menuItems;
-    private boolean exitFromPage = false;
+    private boolean exitFromPage = true;
 
     public static final String mBroadcastPlaybackComplete = "com.melvedex.complete";
 
@@ -218,19 +218,19 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
                     public void onSuccess(Object result) {
                         if (result.toString().equals("ok")) {
                             playTime = 0;
-                            if (menuItems != null) {
-                                menuItems.clear();
-                            }
-                            if (allDataSet != null) {
-                                allDataSet.clear();
-                            }
-                            videoId = v_id;
-                            videoCatCode = v_catcode;
-                            resolution = v_resolution;
-                            splashbar.setVisibility(View.VISIBLE);
-                            RequestThread dt = new RequestThread();
-                            dt.start();
                         }
+                        if (menuItems != null) {
+                            menuItems.clear();
+                        }
+                        if (allDataSet != null) {
+                            allDataSet.clear();
+                        }
+                        videoId = v_id;
+                        videoCatCode = v_catcode;
+                        resolution = v_resolution;
+                        splashbar.setVisibility(View.VISIBLE);
+                        RequestThread dt = new RequestThread();
+                        dt.start();
                     }
                 });
             } else {
@@ -271,6 +271,7 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
             }
         }
 
+        handler.removeCallbacksAndMessages(null);
         playtimeCount();
     }
 
@@ -342,9 +343,10 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
                     return;
                 } catch (Exception ex) {
                     Log.d("TAG", "Error Occured registerPostPlayTime");
+                } finally {
+                    ppt_handler.sendEmptyMessage(0);
                 }
             }
-            ppt_handler.sendEmptyMessage(0);
         }
     }
 
@@ -483,6 +485,7 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
                 }
             } catch (Exception ex) {
                 Log.d("TAG", "Crashed While parsing video data");
+                Toast.makeText(activity, "Couldn't connect to server", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -494,6 +497,7 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
                 try {
                     detailDataString = ServerUtilities.checkDetailInfo(activity, videoId, CheckUserInfo.getUserMsisdn(), CheckUserInfo.getUserToken(), resolution);
                 } catch (Exception ex) {
+                    detailDataString = null;
                     Log.d("TAG", "Error Occured while checkDetailInfo or requestForCatJsonPost");
                 }
             }
@@ -574,6 +578,8 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
         if (allDataSet != null) {
             allDataSet.clear();
         }
+        handler.removeCallbacksAndMessages(null);
+        exoPlayer.release();
         super.onDestroy();
     }
 

@@ -46,6 +46,7 @@ public class FeedBackActivity extends AppCompatActivity {
                 try {
                     result = ServerUtilities.postFeedback(activity, CheckUserInfo.getUserMsisdn(), feedback);
                 } catch (Exception e) {
+                    result = null;
                     Log.d("TAG", "Error Occured postFeedback");
                 }
             }

@@ -60,6 +60,7 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     result = CheckUserInfo.getUserLoginInfo(activity, msisdn, pin, "msisdn");
                 } catch (Exception e) {
+                    result = null;
                     Log.d("TAG", "Error Occured getUserLoginInfo");
                 }
             }
@@ -70,7 +71,7 @@ public class LoginActivity extends AppCompatActivity {
     static Handler login_handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            pd.dismiss();
+            if (!activity.isDestroyed()) pd.dismiss();
             if ("success".equals(result)) {
                 HomeFragment.signback = true;
                 Toast.makeText(activity, "Login Successful", Toast.LENGTH_SHORT).show();

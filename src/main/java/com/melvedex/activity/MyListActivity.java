@@ -114,6 +114,7 @@ public class MyListActivity extends AppCompatActivity {
                     current_page++;
                     load_more_data = ServerUtilities.requestForMyList(getApplicationContext(), CheckUserInfo.getUserMsisdn(), current_page);
                 } catch (Exception e) {
+                    load_more_data = null;
                     Log.d("TAG", "Error in data thread");
                 }
             }
@@ -143,6 +144,10 @@ public class MyListActivity extends AppCompatActivity {
                         map.put("hd_list", mHomePageJsonNew.getHd());
                         map.put("isfree_list", mHomePageJsonNew.getFree());
                         menuItems.add(map);
+                    }
+                    if (menuItems.size() == 0) {
+                        tv_NoResult.setVisibility(View.VISIBLE);
+                        tv_NoResult.setText("No Subscription History Found");
                     }
                     mRecyclerView.setAdapter(mUserAdapter);
                     mUserAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -192,6 +197,9 @@ public class MyListActivity extends AppCompatActivity {
                         mUserAdapter.notifyDataSetChanged();
                         mUserAdapter.setLoaded();
                     }
+                } else {
+                    menuItems.remove(menuItems.size() - 1);
+                    mUserAdapter.notifyItemRemoved(menuItems.size());
                 }
             } catch (Exception e) {
                 Log.d("TAG", "Error in Load More Movie json");

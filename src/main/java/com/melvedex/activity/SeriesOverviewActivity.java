@@ -78,7 +78,7 @@ public class SeriesOverviewActivity extends AppCompatActivity implements Player.
     private RelativeLayout contentLayoutRL;
 
     private static ExoPlayer exoPlayer;
-    private boolean exitFromPage = false;
+    private boolean exitFromPage = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -250,6 +250,7 @@ public class SeriesOverviewActivity extends AppCompatActivity implements Player.
                 }
             } catch (Exception e) {
                 Log.d("TAG", "Crashed While parsing video data");
+                Toast.makeText(activity, "Couldn't connect to server", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -278,6 +279,7 @@ public class SeriesOverviewActivity extends AppCompatActivity implements Player.
                     detailDataString = ServerUtilities.checkSeriesDetailInfo(activity, CheckUserInfo.getUserMsisdn(),
                             videoId, videoCatCode);
                 } catch (Exception e) {
+                    detailDataString = null;
                     Log.d("TAG", "Error Occured while checkDetailInfo or requestForCatJsonPost");
                 }
             }
@@ -302,6 +304,7 @@ public class SeriesOverviewActivity extends AppCompatActivity implements Player.
     protected void onDestroy() {
         if (menuItems != null) menuItems.clear();
         if (allDataSet != null) allDataSet.clear();
+        exoPlayer.release();
         super.onDestroy();
     }
 

@@ -128,6 +128,9 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
                     }
                     mUserAdapter.notifyDataSetChanged();
                     mUserAdapter.setLoaded();
+                } else {
+                    menuItems.remove(menuItems.size() - 1);
+                    mUserAdapter.notifyItemRemoved(menuItems.size());
                 }
             } catch (Exception e) {
                 Log.d("TAG", "Error in Load More Movie json");
@@ -316,6 +319,7 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
                 Drawable img = t.getContext().getResources().getDrawable(rowIcon());
                 t.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
 
+                ((SeriesSeeAllActivity.UserViewHolder) holder).badge.setVisibility(View.GONE);
                 if (CheckUserInfo.getUserPlayStatus() == 0) {
                     String isfree = home_data.get("isfree_list");
                     if (isfree != null) {
@@ -414,6 +418,7 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
                     load_more_data = ServerUtilities.requestForCatJsonPost(getApplicationContext(), catCode, tc, current_page, resolution);
 
                 } catch (Exception e) {
+                    load_more_data = null;
                     Log.d("TAG", "Error in data thread");
                 }
             }

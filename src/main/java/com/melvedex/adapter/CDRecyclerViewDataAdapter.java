@@ -110,6 +110,7 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
             }
             else {
                 ((ItemHorizontalRowHolder) itemRowHolder).itemTitle.setVisibility(View.VISIBLE);
+                ((ItemHorizontalRowHolder) itemRowHolder).btnMore.setVisibility(View.VISIBLE);
                 ((ItemHorizontalRowHolder) itemRowHolder).recycler_view_list.setVisibility(View.VISIBLE);
             }
 
@@ -295,6 +296,7 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
             }
             else {
                 ((ItemVerticalRowHolder) itemRowHolder).itemTitle.setVisibility(View.VISIBLE);
+                ((ItemVerticalRowHolder) itemRowHolder).btnMore.setVisibility(View.VISIBLE);
                 ((ItemVerticalRowHolder) itemRowHolder).recycler_view_list.setVisibility(View.VISIBLE);
             }
 

@@ -97,10 +97,12 @@ public class SDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
                 ((ItemHorizontalRowHolder) holder).recycler_view_list.setVisibility(View.GONE);
             } else {
                 ((ItemHorizontalRowHolder) holder).itemTitle.setVisibility(View.VISIBLE);
+                ((ItemHorizontalRowHolder) holder).btnMore.setVisibility(View.VISIBLE);
                 ((ItemHorizontalRowHolder) holder).recycler_view_list.setVisibility(View.VISIBLE);
             }
 
             ((ItemHorizontalRowHolder) holder).itemTitle.setText("More Like This");
+            ((ItemHorizontalRowHolder) holder).recycler_view_list.setAdapter(new SDSectionListDataAdapter(activity, menuDataList, ContentViewType));
             ((ItemHorizontalRowHolder) holder).recycler_view_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             ((ItemHorizontalRowHolder) holder).itemTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -117,8 +119,8 @@ public class SDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (ContentViewType == 2) {
             try {
                 ((ItemVerticalRowInfoHolder) holder).tv_videoTitle.setText(menuDataList.get(0).get("video_title"));
-                if (menuDataList.get(0).get("video_seasons").equals("1")) {
-                    ((ItemVerticalRowInfoHolder) holder).tv_video_seasons.setText(menuDataList.get(0).get("video_seasons") + " Episode");
+                if (dataList.get(1).getSectionData().size() == 1) {
+                    ((ItemVerticalRowInfoHolder) holder).tv_video_seasons.setText("1 Episode");
                 } else {
                     ((ItemVerticalRowInfoHolder) holder).tv_video_seasons.setText(dataList.get(1).getSectionData().size() + " Episodes");
                 }
@@ -180,6 +182,8 @@ public class SDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
                     ((ItemHorizontalRowHolder) holder).btnMore.setVisibility(View.GONE);
                     ((ItemHorizontalRowHolder) holder).recycler_view_list.setVisibility(View.GONE);
                 } else {
+                    ((ItemHorizontalRowHolder) holder).itemTitle.setVisibility(View.VISIBLE);
+                    ((ItemHorizontalRowHolder) holder).btnMore.setVisibility(View.VISIBLE);
                     ((ItemHorizontalRowHolder) holder).recycler_view_list.setVisibility(View.VISIBLE);
                 }
 

@@ -51,10 +51,10 @@ public class SDSectionListDataAdapter extends RecyclerView.Adapter<SDSectionList
 
         if (selectedPosition == position) {
             holder.itemView.setBackgroundColor(Color.parseColor("#f3f3f3"));
-            holder.plot.setText( "playing now...");
+            if (holder.plot != null) holder.plot.setText( "playing now...");
         } else {
             holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
-            holder.plot.setText("");
+            if (holder.plot != null) holder.plot.setText("");
         }
 
         if (contentViewType == 3) {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -108,10 +109,12 @@ public class HomeFragment extends Fragment {
 			try {
 
 				if (response != null) {
+					allDataSet.clear();
 					JSONArray dataArray = response.getJSONArray("data");
 					for (int i = 0; i < dataArray.length(); i++) {
 						JSONObject obj = dataArray.getJSONObject(i);
 						SectionDataModel dm = new SectionDataModel();
+						menuItems = null;
 
 						dm.setCatCode(obj.getString("catcode"));
 						dm.setMainCategory(obj.getString("maincategory"));
@@ -206,6 +209,8 @@ public class HomeFragment extends Fragment {
 					promoDataModel.setCatCode(promoObject.getString("catcode"));
 
 					MainActivity.getInstance().setCampaignImage(promoDataModel);
+				} else {
+					Toast.makeText(activity, "Couldn't connect to server", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception p) {
 				Log.d("TAG", "Error in home_handler");
@@ -227,6 +232,7 @@ public class HomeFragment extends Fragment {
 							"home", "home", "en");
 
 				} catch (Exception e) {
+					response = null;
 					Log.d("TAG", "Error in requestForHomeFragment");
 				}
 			}

@@ -356,6 +356,7 @@ public class ProfileFragment extends Fragment   {
                                 deviceInfoList.get(0).getDeviceVersionCode(), "", "logout");
                     }
                 } catch (Exception e) {
+                    val = null;
                     Log.d("TAG", "Error Occured RequestThreadLogout");
                 }
             }
@@ -368,7 +369,7 @@ public class ProfileFragment extends Fragment   {
     Handler handlerlogout = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            pd.dismiss();
+            if (isAdded()) pd.dismiss();
             try {
                 if(val != null) {
 
@@ -388,6 +389,8 @@ public class ProfileFragment extends Fragment   {
                         CheckUserInfo.deleteCache(getActivity());
                         Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();
                         getActivity().finish();
+                    } else {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -399,6 +402,7 @@ public class ProfileFragment extends Fragment   {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                if (isAdded()) Toast.makeText(getActivity(), "Can not process your request now. Try Later.", Toast.LENGTH_LONG).show();
             }
         }
     };

@@ -33,7 +33,7 @@ public final class ActionClick {
 
     private static ProgressDialog pd;
     private static Activity activity ;
-    private static String videoId,userRating ,userFeed, videoGenre,contentId,contentCatCode,contentImg,contentHd,contentIsFree;
+    private static String videoId,userRating ,userFeed, result, videoGenre,contentId,contentCatCode,contentImg,contentHd,contentIsFree;
     private static AppEventsLogger logger;
     private static HashMap<String, String> mItem;
 
@@ -273,8 +273,9 @@ public final class ActionClick {
         public void run() {
             synchronized (this) {
                 try {
-                    ServerUtilities.registerToAddMyList(activity, videoId, CheckUserInfo.getUserMsisdn());
+                    result = ServerUtilities.registerToAddMyList(activity, videoId, CheckUserInfo.getUserMsisdn());
                 } catch (Exception e) {
+                    result = null;
                     Log.d("TAG", "Error Occured RequestThreadAdd");
                 }
             }
@@ -288,8 +289,9 @@ public final class ActionClick {
         public void run() {
             synchronized (this) {
                 try {
-                    ServerUtilities.registerRemoveFromMyList(activity, videoId, CheckUserInfo.getUserMsisdn());
+                    result = ServerUtilities.registerRemoveFromMyList(activity, videoId, CheckUserInfo.getUserMsisdn());
                 } catch (Exception e) {
+                    result = null;
                     Log.d("TAG", "Error Occured RequestThreadRemove");
                 }
             }
@@ -300,16 +302,24 @@ public final class ActionClick {
 
     static Handler add_handler = new Handler() {
         public void handleMessage(Message msg) {
-            pd.dismiss();
-            logAddedToWishlistEvent("", videoId, videoGenre, "BDT", 0.0);
-            Toast.makeText(activity, "Added to Favourite", Toast.LENGTH_LONG).show();
+            if (!activity.isDestroyed()) pd.dismiss();
+            if (result != null && result.contains("success")) {
+                logAddedToWishlistEvent("", videoId, videoGenre, "BDT", 0.0);
+                Toast.makeText(activity, "Added to Favourite", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(activity, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+            }
         }
     };
 
     static Handler remove_handler = new Handler() {
         public void handleMessage(Message msg) {
-            pd.dismiss();
-            Toast.makeText(activity, "Removed from Favourite", Toast.LENGTH_LONG).show();
+            if (!activity.isDestroyed()) pd.dismiss();
+            if (result != null && result.contains("success")) {
+                Toast.makeText(activity, "Removed from Favourite", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(activity, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+            }
         }
     };
 
@@ -318,8 +328,9 @@ public final class ActionClick {
         public void run() {
             synchronized (this) {
                 try {
-                    ServerUtilities.postRating(activity, videoId, CheckUserInfo.getUserMsisdn(), userRating, CheckUserInfo.deviceId);
+                    result = ServerUtilities.postRating(activity, videoId, CheckUserInfo.getUserMsisdn(), userRating, CheckUserInfo.deviceId);
                 } catch (Exception e) {
+                    result = null;
                     Log.d("TAG", "Error Occured RequestThreadPostRating");
                 }
             }
@@ -329,10 +340,14 @@ public final class ActionClick {
 
     static Handler rating_handler = new Handler() {
         public void handleMessage(Message msg) {
-            pd.dismiss();
+            if (!activity.isDestroyed()) pd.dismiss();
             try {
-                logRatedEvent(videoGenre, "", videoId, 5, Double.parseDouble(userRating));
-                Toast.makeText(activity, "Thanks for your " + userRating + " Rating", Toast.LENGTH_LONG).show();
+                if (result != null && result.contains("success")) {
+                    logRatedEvent(videoGenre, "", videoId, 5, Double.parseDouble(userRating));
+                    Toast.makeText(activity, "Thanks for your " + userRating + " Rating", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(activity, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+                }
             } catch (Exception r) {
                 Log.d("TAG", "Error Occured rating_handler");
             }
@@ -344,8 +359,9 @@ public final class ActionClick {
         public void run() {
             synchronized (this) {
                 try {
-                    ServerUtilities.postComment(activity, videoId, CheckUserInfo.getUserMsisdn(), userFeed);
+                    result = ServerUtilities.postComment(activity, videoId, CheckUserInfo.getUserMsisdn(), userFeed);
                 } catch (Exception e) {
+                    result = null;
                     Log.d("TAG", "Error Occured RequestThreadPostComment");
                 }
             }
@@ -355,8 +371,12 @@ public final class ActionClick {
 
     static Handler comment_handler = new Handler() {
         public void handleMessage(Message msg) {
-            pd.dismiss();
-            Toast.makeText(activity, "Send Successfully", Toast.LENGTH_LONG).show();
+            if (!activity.isDestroyed()) pd.dismiss();
+            if (result != null && result.contains("success")) {
+                Toast.makeText(activity, "Send Successfully", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(activity, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+            }
         }
     };
 
