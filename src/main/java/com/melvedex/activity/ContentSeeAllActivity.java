@@ -38,8 +38,8 @@ public class ContentSeeAllActivity extends SeriesSeeAllActivity {
     }
 
     @Override
-    protected void open(HashMap<String, String> vali) {
-        ActionClick.goToContentOverViewActivity(activity, vali.get("contentid_list"), vali.get("catcode_list"),
-                vali.get("image_list"), vali.get("hd_list"), vali.get("isfree_list"));
+    protected void open(HashMap<String, String> map) {
+        ActionClick.goToContentOverViewActivity(activity, map.get("contentid_list"), map.get("catcode_list"),
+                map.get("image_list"), map.get("hd_list"), map.get("isfree_list"));
     }
 }

@@ -78,8 +78,8 @@ public class MyListActivity extends AppCompatActivity {
         try {
             tv_NoResult.setText("");
             splashbar.setVisibility(View.VISIBLE);
-            RequestThread request1Ithread = new RequestThread();
-            request1Ithread.start();
+            RequestThread requestThread = new RequestThread();
+            requestThread.start();
         } catch (Exception e) {
             Log.d("TAG", "Error in Requested Thread");
         }
@@ -87,8 +87,8 @@ public class MyListActivity extends AppCompatActivity {
 
     public void LoadMoreInvoke() {
         try {
-            RequestThreadLoadMore request1Ithread = new RequestThreadLoadMore();
-            request1Ithread.start();
+            RequestThreadLoadMore requestThread = new RequestThreadLoadMore();
+            requestThread.start();
         } catch (Exception e) {
             Log.d("TAG", "Error in Requested Thread");
         }

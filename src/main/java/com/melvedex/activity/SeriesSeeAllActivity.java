@@ -189,8 +189,8 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
         return R.drawable.ic_format_list_numbered_black_24dp;
     }
 
-    protected void open(HashMap<String, String> vali) {
-        ActionClick.goToSeriesOverViewActivity(activity, vali.get("contentid_list"), vali.get("name_list"), vali.get("image_list"), vali.get("episode_list"), catCode, vali.get("isfree_list"));
+    protected void open(HashMap<String, String> map) {
+        ActionClick.goToSeriesOverViewActivity(activity, map.get("contentid_list"), map.get("name_list"), map.get("image_list"), map.get("episode_list"), catCode, map.get("isfree_list"));
     }
 
     public void Invoke() {
@@ -388,17 +388,17 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
                     try {
-                        HashMap<String, String> vali = new HashMap<>();
+                        HashMap<String, String> map = new HashMap<>();
                         // getting album data of the list
-                        vali = menuItems.get(pos);
-                        idOfSelectedVideo = vali.get("contentid_list");
+                        map = menuItems.get(pos);
+                        idOfSelectedVideo = map.get("contentid_list");
 
                         boolean auth = CheckUserInfo.isValidPhoneNumber(CheckUserInfo.getUserMsisdn(), CheckUserInfo.getUserLoginType());
                         if (!auth) {
                             Intent send = new Intent(activity, LoginActivity.class);
                             activity.startActivity(send);
                         } else {
-                            open(vali);
+                            open(map);
                         }
                     } catch (Exception e) {
                         Log.d("Error", "Album onitem click");

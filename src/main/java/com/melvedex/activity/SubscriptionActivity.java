@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * The subscription packs; a chosen pack is paid by bKash or with a scratch-card coupon
  */
-public class SubscriptionActivity extends AppCompatActivity implements PaymentDialogFragment.ItemClickListene,
+public class SubscriptionActivity extends AppCompatActivity implements PaymentDialogFragment.ItemClickListener,
         CouponDialogFragment.CouponSuccessListener {
 
     private static final int PACKS = 0, BKASH = 1, LOGIN = 2;

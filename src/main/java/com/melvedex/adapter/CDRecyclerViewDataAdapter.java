@@ -53,7 +53,7 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
     public static final int ITEM_TYPE_HORIZONTAL = 0;
     public static final int ITEM_TYPE_CONTENT_INFO = 1;
     public static final int ITEM_TYPE_VERTICAL_GRID = 2;
-    public static final int ITEM_TYPE_VERTICAL_lIST = 3;
+    public static final int ITEM_TYPE_VERTICAL_LIST = 3;
 
 
     public CDRecyclerViewDataAdapter() {
@@ -185,20 +185,20 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
                                 //Pause play back
                                 ContentOverviewActivity.pauseExoPlayer();
                                 final ViewGroup contentRoot = (ViewGroup) activity.findViewById(android.R.id.content);
-                                final View allCat = LayoutInflater.from(activity).inflate(R.layout.comment_dialog, contentRoot, false);
+                                final View dialogView = LayoutInflater.from(activity).inflate(R.layout.comment_dialog, contentRoot, false);
 
-                                AlertDialog.Builder allCBuilder = new AlertDialog.Builder(activity);
-                                allCBuilder.setView(allCat);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                builder.setView(dialogView);
 
-                                final AlertDialog exoDialog = allCBuilder.create();
-                                exoDialog.show();
+                                final AlertDialog alertDialog = builder.create();
+                                alertDialog.show();
 
-                                final EditText etFeedback = allCat.findViewById(R.id.et_userClaim);
-                                Button userOk = allCat.findViewById(R.id.buttonOk);
+                                final EditText etFeedback = dialogView.findViewById(R.id.et_userClaim);
+                                Button userOk = dialogView.findViewById(R.id.buttonOk);
                                 userOk.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        exoDialog.dismiss();
+                                        alertDialog.dismiss();
                                         feedback = etFeedback.getText().toString().trim();
                                         if (feedback.length() != 0) {
                                             ActionClick.Comment(activity, (String) ((HashMap) singleSectionItems.get(0)).get("video_id"), feedback);

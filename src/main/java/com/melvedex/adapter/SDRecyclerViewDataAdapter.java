@@ -84,8 +84,8 @@ public class SDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
 
-        final String sectionName = dataList.get(i).getCatCode();
-        final String CatName = dataList.get(i).getHeaderTitle();
+        final String catCode = dataList.get(i).getCatCode();
+        final String sectionName = dataList.get(i).getHeaderTitle();
         final String ContentType = dataList.get(i).getContentType();
         final int ContentViewType = dataList.get(i).getContentViewType();
         final ArrayList<HashMap<String, String>> menuDataList = dataList.get(i).getSectionData();

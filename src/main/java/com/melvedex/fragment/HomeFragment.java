@@ -243,8 +243,8 @@ public class HomeFragment extends Fragment {
 	public void initViews(View v) {
 		splashbar = v.findViewById(R.id.splashHomeProgress);
 		new ThreeBounce();
-		Circle cubeGrid = new Circle();
-		splashbar.setIndeterminateDrawable(cubeGrid);
+		Circle circle = new Circle();
+		splashbar.setIndeterminateDrawable(circle);
 
 		recycler_view = v.findViewById(R.id.recycler_view_main);
 		recycler_view.setNestedScrollingEnabled(false);

@@ -23,7 +23,7 @@ import com.melvedex.utils.SubPack;
 public class PaymentDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
     public static final String TAG = "ActionBottomDialog";
-    private ItemClickListene mListener;
+    private ItemClickListener mListener;
     private CardView cardView,cardView2;
     private TextView textView,textView10;
     private TextView paymetTV;
@@ -67,7 +67,7 @@ public class PaymentDialogFragment extends BottomSheetDialogFragment implements 
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        mListener = (ItemClickListene) context;
+        mListener = (ItemClickListener) context;
     }
 
     @Override
@@ -110,6 +110,6 @@ public class PaymentDialogFragment extends BottomSheetDialogFragment implements 
         }
     }
 
-    public interface ItemClickListene { void onItemClick(int selected); }
+    public interface ItemClickListener { void onItemClick(int selected); }
 
 }

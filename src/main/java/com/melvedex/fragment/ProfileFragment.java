@@ -57,7 +57,7 @@ public class ProfileFragment extends Fragment   {
     private RelativeLayout mRelativeDrawer, mUserDrawer;
     public static List<DeviceItem> deviceInfoList;
     private String val, tag, res_fcm, res, message;
-    private ImageView tv_profile;
+    private ImageView iv_profile;
     private ProgressDialog pd;
     CustomDrawerAdapter adapter;
     List<DrawerItem> dataList;
@@ -75,7 +75,7 @@ public class ProfileFragment extends Fragment   {
         userNumber = (TextView) view.findViewById(R.id.txt_user_number_drawer);
         tv_SignInUp = (TextView) view.findViewById(R.id.tv_signInUp);
 
-        tv_profile = (ImageView) view.findViewById(R.id.iv_profile);
+        iv_profile = (ImageView) view.findViewById(R.id.iv_profile);
 
         deviceInfoList = DeviceInfo.getDeviceInfo(getActivity());
 
