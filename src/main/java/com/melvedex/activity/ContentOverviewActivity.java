@@ -365,7 +365,7 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
                     videoData = HTTPGateway.getDynamicVideoDeatail(detailDataString);
                     menuItems = new ArrayList<HashMap<String, String>>();
                     for (int i = 0; i < videoData.size(); i++) {
-                        SingleVideoDetail obj = (SingleVideoDetail) videoData.get(i);
+                        SingleVideoDetail obj = videoData.get(i);
                         videoName = obj.getName();
                         videoInfo = obj.getInfo();
                         videoLength = obj.getLength();
@@ -614,10 +614,10 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         logger = AppEventsLogger.newLogger(getApplicationContext());
-        splashbar = (ProgressBar) findViewById(R.id.cdProgress);
+        splashbar = findViewById(R.id.cdProgress);
         Sprite d = new ThreeBounce();
         splashbar.setIndeterminateDrawable(d);
-        recycler_view = (RecyclerView) findViewById(R.id.cdRecycleView);
+        recycler_view = findViewById(R.id.cdRecycleView);
         recycler_view.setNestedScrollingEnabled(false);
         recycler_view.setHasFixedSize(true);
         recycler_view.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));

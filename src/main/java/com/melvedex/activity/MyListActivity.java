@@ -59,11 +59,11 @@ public class MyListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_content_see_all);
         activity = MyListActivity.this;
 
-        splashbar = (ProgressBar) findViewById(R.id.splashMovieProgress);
+        splashbar = findViewById(R.id.splashMovieProgress);
         ThreeBounce threeBounceDrawable = new ThreeBounce();
         splashbar.setIndeterminateDrawable(threeBounceDrawable);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycleView);
-        tv_NoResult = (TextView) findViewById(R.id.no_result);
+        mRecyclerView = findViewById(R.id.recycleView);
+        tv_NoResult = findViewById(R.id.no_result);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 15, true));
         mUserAdapter = new UserAdapter();
@@ -313,10 +313,10 @@ public class MyListActivity extends AppCompatActivity {
         public UserViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.tv_card_title);
-            genre = (TextView) itemView.findViewById(R.id.tv_card_cp);
-            image = (ImageView) itemView.findViewById(R.id.iv_card_image);
-            badge = (TextView) itemView.findViewById(R.id.tv_card_image_badge);
+            name = itemView.findViewById(R.id.tv_card_title);
+            genre = itemView.findViewById(R.id.tv_card_cp);
+            image = itemView.findViewById(R.id.iv_card_image);
+            badge = itemView.findViewById(R.id.tv_card_image_badge);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -345,7 +345,7 @@ public class MyListActivity extends AppCompatActivity {
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
             ThreeBounce threeBounceDrawable = new ThreeBounce();
             progressBar.setIndeterminateDrawable(threeBounceDrawable);
         }

@@ -156,10 +156,10 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
             Log.d("Tag", "Empty field");
         }
 
-        splashbar = (ProgressBar) findViewById(R.id.splashMovieProgress);
+        splashbar = findViewById(R.id.splashMovieProgress);
         ThreeBounce threeBounce = new ThreeBounce();
         splashbar.setIndeterminateDrawable(threeBounce);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        mRecyclerView = findViewById(R.id.recycleView);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 15, true));
         mUserAdapter = new UserAdapter();
@@ -295,10 +295,10 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
 
             if (viewType == VIEW_TYPE_ITEM) {
                 View userView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.video_list_item, parent, false);
-                return new SeriesSeeAllActivity.UserViewHolder(userView);
+                return new UserViewHolder(userView);
             } else if (viewType == VIEW_TYPE_LOADING) {
                 View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_loading_item, parent, false);
-                return new SeriesSeeAllActivity.LoadingViewHolder(v);
+                return new LoadingViewHolder(v);
             }
             return null;
         }
@@ -306,27 +306,27 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-            if (holder instanceof SeriesSeeAllActivity.UserViewHolder) {
+            if (holder instanceof UserViewHolder) {
 
                 // getting item data from the list
                 HashMap<String, String> home_data = new HashMap<String, String>();
                 home_data = menuItems.get(position);
 
-                ((SeriesSeeAllActivity.UserViewHolder) holder).name.setText(home_data.get("name_list"));
-                ((SeriesSeeAllActivity.UserViewHolder) holder).genre.setText(rowText(home_data));
+                ((UserViewHolder) holder).name.setText(home_data.get("name_list"));
+                ((UserViewHolder) holder).genre.setText(rowText(home_data));
 
-                TextView t = ((SeriesSeeAllActivity.UserViewHolder) holder).genre;
+                TextView t = ((UserViewHolder) holder).genre;
                 Drawable img = t.getContext().getResources().getDrawable(rowIcon());
                 t.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
 
-                ((SeriesSeeAllActivity.UserViewHolder) holder).badge.setVisibility(View.GONE);
+                ((UserViewHolder) holder).badge.setVisibility(View.GONE);
                 if (CheckUserInfo.getUserPlayStatus() == 0) {
                     String isfree = home_data.get("isfree_list");
                     if (isfree != null) {
                         if (isfree.contains("0"))
-                            ((SeriesSeeAllActivity.UserViewHolder) holder).badge.setVisibility(View.VISIBLE);
+                            ((UserViewHolder) holder).badge.setVisibility(View.VISIBLE);
                         else
-                            ((SeriesSeeAllActivity.UserViewHolder) holder).badge.setVisibility(View.GONE);
+                            ((UserViewHolder) holder).badge.setVisibility(View.GONE);
                     }
                 }
 
@@ -334,11 +334,11 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
                         .load(home_data.get("image_list"))
                         .placeholder(R.drawable.no_img)
                         .error(R.drawable.no_img)
-                        .into(((SeriesSeeAllActivity.UserViewHolder) holder).image);
+                        .into(((UserViewHolder) holder).image);
 
-            } else if (holder instanceof SeriesSeeAllActivity.LoadingViewHolder) {
+            } else if (holder instanceof LoadingViewHolder) {
 
-                SeriesSeeAllActivity.LoadingViewHolder loadingViewHolder = (SeriesSeeAllActivity.LoadingViewHolder) holder;
+                LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
                 if (position == menuItems.size() - 1) {
                     loadingViewHolder.progressBar.setIndeterminate(false);
                 } else {
@@ -365,7 +365,7 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
         public LoadingViewHolder(View view) {
 
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            progressBar = view.findViewById(R.id.progressBar1);
             ThreeBounce threeBounce = new ThreeBounce();
             progressBar.setIndeterminateDrawable(threeBounce);
         }
@@ -378,10 +378,10 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_card_title);
-            genre = (TextView) itemView.findViewById(R.id.tv_card_cp);
-            image = (ImageView) itemView.findViewById(R.id.iv_card_image);
-            badge = (TextView) itemView.findViewById(R.id.tv_card_image_badge);
+            name = itemView.findViewById(R.id.tv_card_title);
+            genre = itemView.findViewById(R.id.tv_card_cp);
+            image = itemView.findViewById(R.id.iv_card_image);
+            badge = itemView.findViewById(R.id.tv_card_image_badge);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -98,7 +98,7 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
         final String sectionName = dataList.get(i).getHeaderTitle();
         String contentType = dataList.get(i).getContentType();
         int viewType = dataList.get(i).getContentViewType();
-        final ArrayList singleSectionItems = dataList.get(i).getSectionData();
+        final ArrayList<HashMap<String, String>> singleSectionItems = dataList.get(i).getSectionData();
 
         if (viewType==1){
             //For all categories
@@ -138,38 +138,38 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
         else if (viewType==2){
             //For contetn info
             try {
-                Picasso.get().load((String) ((HashMap) singleSectionItems.get(0)).get("video_cover"))
+                Picasso.get().load(singleSectionItems.get(0).get("video_cover"))
                         .placeholder(R.drawable.no_img).error(R.drawable.no_img)
                         .into(((ItemVerticalRowInfoHolder) itemRowHolder).ivCover);
-                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoTitle.setText((CharSequence) ((HashMap) singleSectionItems.get(0)).get("video_title"));
-                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoCast.setText((CharSequence) ((HashMap) singleSectionItems.get(0)).get("video_cast"));
-                if(((String)((HashMap) singleSectionItems.get(0)).get("video_cast")).length()<5){
+                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoTitle.setText(singleSectionItems.get(0).get("video_title"));
+                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoCast.setText(singleSectionItems.get(0).get("video_cast"));
+                if(singleSectionItems.get(0).get("video_cast").length()<5){
                     ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoCast.setVisibility(View.GONE);
                 }
-                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoCastOtr.setText((CharSequence) ((HashMap) singleSectionItems.get(0)).get("video_cast_others"));
-                if(((String)((HashMap) singleSectionItems.get(0)).get("video_cast_others")).length()<5){
+                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoCastOtr.setText(singleSectionItems.get(0).get("video_cast_others"));
+                if(singleSectionItems.get(0).get("video_cast_others").length()<5){
                     ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoCastOtr.setVisibility(View.GONE);
 
                 }
-                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoYear.setText("Release Year : "+(String) ((HashMap) singleSectionItems.get(0)).get("video_year"));
-                if(((HashMap) singleSectionItems.get(0)).get("video_year")==null ||
-                        "null".equals(((HashMap) singleSectionItems.get(0)).get("video_year")) ||
-                        ((String)((HashMap) singleSectionItems.get(0)).get("video_year")).length()<4 || ((String)((HashMap) singleSectionItems.get(0)).get("video_catcode")).contains("liv")) {
+                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoYear.setText("Release Year : "+singleSectionItems.get(0).get("video_year"));
+                if(singleSectionItems.get(0).get("video_year")==null ||
+                        "null".equals(singleSectionItems.get(0).get("video_year")) ||
+                        singleSectionItems.get(0).get("video_year").length()<4 || singleSectionItems.get(0).get("video_catcode").contains("liv")) {
                     ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoYear.setVisibility(View.GONE);
                 }
-                if(((HashMap) singleSectionItems.get(0)).get("video_rating")!=null)
-                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_video_rating.setText(" "+(String) ((HashMap) singleSectionItems.get(0)).get("video_rating"));
+                if(singleSectionItems.get(0).get("video_rating")!=null)
+                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_video_rating.setText(" "+singleSectionItems.get(0).get("video_rating"));
 
                 ((ItemVerticalRowInfoHolder) itemRowHolder).tv_video_duration.setVisibility(View.VISIBLE);
-                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_video_duration.setText((CharSequence) ((HashMap) singleSectionItems.get(0)).get("video_length"));
-                if(((String)((HashMap) singleSectionItems.get(0)).get("video_catcode")).contains("liv")){
+                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_video_duration.setText(singleSectionItems.get(0).get("video_length"));
+                if(singleSectionItems.get(0).get("video_catcode").contains("liv")){
                     ((ItemVerticalRowInfoHolder) itemRowHolder).tv_video_duration.setVisibility(View.GONE);
                 }
                 ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoGenre.setVisibility(View.VISIBLE);
-                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoGenre.setText((CharSequence) ((HashMap) singleSectionItems.get(0)).get("video_genre"));
-                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoCp.setText((CharSequence) ((HashMap) singleSectionItems.get(0)).get("video_cp"));
+                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoGenre.setText(singleSectionItems.get(0).get("video_genre"));
+                ((ItemVerticalRowInfoHolder) itemRowHolder).tv_videoCp.setText(singleSectionItems.get(0).get("video_cp"));
 
-                String moreInfo=(String) ((HashMap) singleSectionItems.get(0)).get("video_info");
+                String moreInfo=singleSectionItems.get(0).get("video_info");
                 if(moreInfo!=null && moreInfo.length()>10){
                     ((ItemVerticalRowInfoHolder) itemRowHolder).tv_video_info.setVisibility(View.VISIBLE);
                     ((ItemVerticalRowInfoHolder) itemRowHolder).tv_video_info.setText(""+moreInfo);
@@ -184,7 +184,7 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
                             if (isSubscribed == true) {
                                 //Pause play back
                                 ContentOverviewActivity.pauseExoPlayer();
-                                final ViewGroup contentRoot = (ViewGroup) activity.findViewById(android.R.id.content);
+                                final ViewGroup contentRoot = activity.findViewById(android.R.id.content);
                                 final View dialogView = LayoutInflater.from(activity).inflate(R.layout.comment_dialog, contentRoot, false);
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -201,7 +201,7 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
                                         alertDialog.dismiss();
                                         feedback = etFeedback.getText().toString().trim();
                                         if (feedback.length() != 0) {
-                                            ActionClick.Comment(activity, (String) ((HashMap) singleSectionItems.get(0)).get("video_id"), feedback);
+                                            ActionClick.Comment(activity, singleSectionItems.get(0).get("video_id"), feedback);
                                         } else {
                                             Toast.makeText(activity, "Please type something to send!", Toast.LENGTH_LONG).show();
                                         }
@@ -222,7 +222,7 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 });
 
-                if(Integer.parseInt((String)((HashMap) singleSectionItems.get(0)).get("video_mylist"))==0)
+                if(Integer.parseInt(singleSectionItems.get(0).get("video_mylist"))==0)
                 {
                     ((ItemVerticalRowInfoHolder) itemRowHolder).btn_addMyList.setText(activity.getResources().getString(R.string.add_to_list));
                     ((ItemVerticalRowInfoHolder) itemRowHolder).ib_video_addMyList.setImageResource(R.drawable.ic_favorite_border_black_24dp);
@@ -244,13 +244,13 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
                                 btnText=((ItemVerticalRowInfoHolder) itemRowHolder).btn_addMyList.getText().toString();
                                 if (btnText.contains(activity.getResources().getString(R.string.add_to_list)))
                                 {
-                                    ActionClick.AddToMyList(activity, (String) ((HashMap) singleSectionItems.get(0)).get("video_id"),(String) ((HashMap) singleSectionItems.get(0)).get("video_genre"));
+                                    ActionClick.AddToMyList(activity, singleSectionItems.get(0).get("video_id"),singleSectionItems.get(0).get("video_genre"));
                                     ((ItemVerticalRowInfoHolder) itemRowHolder).btn_addMyList.setText(activity.getResources().getString(R.string.remove_from_list));
                                     ((ItemVerticalRowInfoHolder) itemRowHolder).ib_video_addMyList.setImageResource(R.drawable.ic_favorite_black_24dp);
                                 }
                                 else
                                 {
-                                    ActionClick.RemoveFromMyList(activity, (String) ((HashMap) singleSectionItems.get(0)).get("video_id"));
+                                    ActionClick.RemoveFromMyList(activity, singleSectionItems.get(0).get("video_id"));
                                     ((ItemVerticalRowInfoHolder) itemRowHolder).btn_addMyList.setText(activity.getResources().getString(R.string.add_to_list));
                                     ((ItemVerticalRowInfoHolder) itemRowHolder).ib_video_addMyList.setImageResource(R.drawable.ic_favorite_border_black_24dp);
                                 }
@@ -264,12 +264,12 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 });
 
-                if(CheckUserInfo.getUserPlayStatus() == 0 && (((String)((HashMap) singleSectionItems.get(0)).get("free_type")).contains("0"))) {
+                if(CheckUserInfo.getUserPlayStatus() == 0 && (singleSectionItems.get(0).get("free_type").contains("0"))) {
                     ((ItemVerticalRowInfoHolder) itemRowHolder).tv_subInfo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
-                                ((ContentOverviewActivity) activity).finish();
+                                activity.finish();
                                 MainActivity.openDR = true;
                             } catch (Exception e) {
                                 Log.d("subinfo err", e.toString());
@@ -278,7 +278,7 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
                     });
                 }
 
-                String videoShare=(String) ((HashMap) singleSectionItems.get(0)).get("video_share");
+                String videoShare=singleSectionItems.get(0).get("video_share");
                 if(videoShare!=null){
                     setVideoShare(itemRowHolder,videoShare);
                 }
@@ -334,9 +334,9 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ItemHorizontalRowHolder(View view) {
             super(view);
-            itemTitle = (TextView) view.findViewById(R.id.itemTitle);
-            btnMore = (TextView) view.findViewById(R.id.btnMore);
-            recycler_view_list = (RecyclerView) view.findViewById(R.id.recycler_view_list);
+            itemTitle = view.findViewById(R.id.itemTitle);
+            btnMore = view.findViewById(R.id.btnMore);
+            recycler_view_list = view.findViewById(R.id.recycler_view_list);
             recycler_view_list.setHasFixedSize(true);
         }
     }
@@ -349,9 +349,9 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ItemVerticalRowHolder(View view) {
             super(view);
-            itemTitle = (TextView) view.findViewById(R.id.itemTitle);
-            btnMore = (TextView) view.findViewById(R.id.btnMore);
-            recycler_view_list = (RecyclerView) view.findViewById(R.id.recycler_view_list);
+            itemTitle = view.findViewById(R.id.itemTitle);
+            btnMore = view.findViewById(R.id.btnMore);
+            recycler_view_list = view.findViewById(R.id.recycler_view_list);
             recycler_view_list.setHasFixedSize(true);
         }
     }
@@ -367,23 +367,23 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ItemVerticalRowInfoHolder(View view) {
             super(view);
-            ib_video_comment=(ImageButton)view.findViewById(R.id.ib_comment);
-            ib_video_addMyList = (ImageButton)view.findViewById(R.id.ib_favourite);
-            ib_video_share = (ImageButton)view.findViewById(R.id.ib_share);
-            ivCover =(ImageView)view.findViewById(R.id.iv_cover);
-            tv_videoTitle=(TextView)view.findViewById(R.id.video_title);
+            ib_video_comment = view.findViewById(R.id.ib_comment);
+            ib_video_addMyList = view.findViewById(R.id.ib_favourite);
+            ib_video_share = view.findViewById(R.id.ib_share);
+            ivCover = view.findViewById(R.id.iv_cover);
+            tv_videoTitle = view.findViewById(R.id.video_title);
             tv_videoTitle.setSelected(true);
-            tv_videoCast=(TextView)view.findViewById(R.id.video_cast);
-            tv_videoCastOtr=(TextView)view.findViewById(R.id.video_cast_otr);
-            tv_videoYear=(TextView)view.findViewById(R.id.video_year);
-            tv_video_duration=(TextView)view.findViewById(R.id.video_duration);
-            tv_video_info=(TextView)view.findViewById(R.id.video_info);
-            tv_videoCp=(TextView)view.findViewById(R.id.video_cp);
-            tv_videoGenre=(TextView)view.findViewById(R.id.video_genre);
-            tv_video_rating=(TextView)view.findViewById(R.id.video_rating);
-            tv_subInfo=(FadingTextView)view.findViewById(R.id.video_sub);
-            btn_addMyList=(Button)view.findViewById(R.id.btn_add_to_mylist);
-            shareButton=(ShareButton)view.findViewById(R.id.fb_share_button);
+            tv_videoCast = view.findViewById(R.id.video_cast);
+            tv_videoCastOtr = view.findViewById(R.id.video_cast_otr);
+            tv_videoYear = view.findViewById(R.id.video_year);
+            tv_video_duration = view.findViewById(R.id.video_duration);
+            tv_video_info = view.findViewById(R.id.video_info);
+            tv_videoCp = view.findViewById(R.id.video_cp);
+            tv_videoGenre = view.findViewById(R.id.video_genre);
+            tv_video_rating = view.findViewById(R.id.video_rating);
+            tv_subInfo = view.findViewById(R.id.video_sub);
+            btn_addMyList = view.findViewById(R.id.btn_add_to_mylist);
+            shareButton = view.findViewById(R.id.fb_share_button);
         }
     }
 

@@ -68,9 +68,9 @@ public class CDSectionListDataAdapter extends RecyclerView.Adapter<CDSectionList
 
         public SingleItemRowHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(R.id.iv_card_image);
-            this.title = (TextView) view.findViewById(R.id.tv_card_title);
-            this.duration = (TextView) view.findViewById(R.id.tv_card_cp);
+            this.image = view.findViewById(R.id.iv_card_image);
+            this.title = view.findViewById(R.id.tv_card_title);
+            this.duration = view.findViewById(R.id.tv_card_cp);
         }
     }
 }

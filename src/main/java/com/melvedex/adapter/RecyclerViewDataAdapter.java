@@ -71,9 +71,9 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
 
         public ItemRowHolder(View view) {
             super(view);
-            itemTitle = (TextView) view.findViewById(R.id.itemTitle);
-            btnMore = (TextView) view.findViewById(R.id.btnMore);
-            recycler_view_list = (RecyclerView) view.findViewById(R.id.recycler_view_list);
+            itemTitle = view.findViewById(R.id.itemTitle);
+            btnMore = view.findViewById(R.id.btnMore);
+            recycler_view_list = view.findViewById(R.id.recycler_view_list);
         }
     }
 }

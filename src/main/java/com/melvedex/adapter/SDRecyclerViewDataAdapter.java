@@ -226,10 +226,10 @@ public class SDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ItemHorizontalRowHolder(View view) {
             super(view);
-            spin = (Spinner) view.findViewById(R.id.seasonSpinner);
-            itemTitle = (TextView) view.findViewById(R.id.itemTitle);
-            btnMore = (TextView) view.findViewById(R.id.btnMore);
-            recycler_view_list = (RecyclerView) view.findViewById(R.id.recycler_view_list);
+            spin = view.findViewById(R.id.seasonSpinner);
+            itemTitle = view.findViewById(R.id.itemTitle);
+            btnMore = view.findViewById(R.id.btnMore);
+            recycler_view_list = view.findViewById(R.id.recycler_view_list);
             recycler_view_list.setHasFixedSize(true);
 
         }
@@ -249,25 +249,25 @@ public class SDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ItemVerticalRowInfoHolder(View view) {
             super(view);
-            ib_video_comment = (ImageButton) view.findViewById(R.id.ib_comment);
-            ib_video_favourite = (ImageButton) view.findViewById(R.id.ib_favourite);
-            ib_video_share = (ImageButton) view.findViewById(R.id.ib_share);
+            ib_video_comment = view.findViewById(R.id.ib_comment);
+            ib_video_favourite = view.findViewById(R.id.ib_favourite);
+            ib_video_share = view.findViewById(R.id.ib_share);
 
-            tv_videoTitle = (TextView) view.findViewById(R.id.video_title);
-            tv_videoRated = (TextView) view.findViewById(R.id.video_rated);
-            tv_videoYear = (TextView) view.findViewById(R.id.video_year);
-            tv_video_seasons = (TextView) view.findViewById(R.id.video_seasons);
-            tv_videoGenre = (TextView) view.findViewById(R.id.video_genre);
-            tv_videoReleased = (TextView) view.findViewById(R.id.video_released);
-            tv_video_rating = (TextView) view.findViewById(R.id.video_rating);
-            tv_videoCast = (TextView) view.findViewById(R.id.video_cast);
-            tv_videoDirectors = (TextView) view.findViewById(R.id.video_director);
-            tv_videoWriter = (TextView) view.findViewById(R.id.video_writer);
-            tv_video_info = (TextView) view.findViewById(R.id.video_plot);
-            btn_addMyList = (Button) view.findViewById(R.id.btn_add_to_mylist);
-            recycler_view_urls = (RecyclerView) view.findViewById(R.id.rv_urls);
+            tv_videoTitle = view.findViewById(R.id.video_title);
+            tv_videoRated = view.findViewById(R.id.video_rated);
+            tv_videoYear = view.findViewById(R.id.video_year);
+            tv_video_seasons = view.findViewById(R.id.video_seasons);
+            tv_videoGenre = view.findViewById(R.id.video_genre);
+            tv_videoReleased = view.findViewById(R.id.video_released);
+            tv_video_rating = view.findViewById(R.id.video_rating);
+            tv_videoCast = view.findViewById(R.id.video_cast);
+            tv_videoDirectors = view.findViewById(R.id.video_director);
+            tv_videoWriter = view.findViewById(R.id.video_writer);
+            tv_video_info = view.findViewById(R.id.video_plot);
+            btn_addMyList = view.findViewById(R.id.btn_add_to_mylist);
+            recycler_view_urls = view.findViewById(R.id.rv_urls);
             this.view = view.findViewById(R.id.viewSeparator2);
-            shareButton = (ShareButton) view.findViewById(R.id.fb_share_button);
+            shareButton = view.findViewById(R.id.fb_share_button);
 
         }
     }

@@ -101,17 +101,17 @@ public class SDSectionListDataAdapter extends RecyclerView.Adapter<SDSectionList
         public SingleItemRowHolder(View view) {
             super(view);
             if (contentViewType == 1) {
-                this.image = (ImageView) view.findViewById(R.id.iv_card_image);
-                this.title = (TextView) view.findViewById(R.id.tv_card_title);
-                this.cp = (TextView) view.findViewById(R.id.tv_card_cp);
+                this.image = view.findViewById(R.id.iv_card_image);
+                this.title = view.findViewById(R.id.tv_card_title);
+                this.cp = view.findViewById(R.id.tv_card_cp);
 
             } else if (contentViewType == 3) {
 
-                this.image = (ImageView) view.findViewById(R.id.iv_card_image);
-                this.title = (TextView) view.findViewById(R.id.tv_card_title);
-                this.cp = (TextView) view.findViewById(R.id.tv_card_cp);
-                this.duration = (TextView) view.findViewById(R.id.tv_card_duration);
-                this.plot = (TextView) view.findViewById(R.id.tv_card_plot);
+                this.image = view.findViewById(R.id.iv_card_image);
+                this.title = view.findViewById(R.id.tv_card_title);
+                this.cp = view.findViewById(R.id.tv_card_cp);
+                this.duration = view.findViewById(R.id.tv_card_duration);
+                this.plot = view.findViewById(R.id.tv_card_plot);
 
             }
         }

@@ -36,20 +36,20 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
     }
 
     @Override
-    public SectionListDataAdapter.SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v;
         if (contentViewType == 1 || contentViewType == 9) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_list_item, null);
-            return new SectionListDataAdapter.SingleItemRowHolder(v);
+            return new SingleItemRowHolder(v);
         } else if (contentViewType == 7) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_list_item_poster, null);
-            return new SectionListDataAdapter.SingleItemRowHolder(v);
+            return new SingleItemRowHolder(v);
         }
         return null;
     }
 
     @Override
-    public void onBindViewHolder(SectionListDataAdapter.SingleItemRowHolder holder, final int position) {
+    public void onBindViewHolder(SingleItemRowHolder holder, final int position) {
         if (contentViewType == 1 || contentViewType == 9) {
             Picasso.get().load(data.get(position).get("image_list")).placeholder(R.drawable.no_img).error(R.drawable.no_img).into(holder.image);
         } else if (contentViewType == 7) {
@@ -125,10 +125,10 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             super(view);
 
             if (contentViewType == 1 || contentViewType == 7 || contentViewType == 9) {
-                this.image = (ImageView) view.findViewById(R.id.iv_card_image);
-                this.title = (TextView) view.findViewById(R.id.tv_card_title);
-                this.cp = (TextView) view.findViewById(R.id.tv_card_cp);
-                this.badge = (TextView) view.findViewById(R.id.tv_card_image_badge);
+                this.image = view.findViewById(R.id.iv_card_image);
+                this.title = view.findViewById(R.id.tv_card_title);
+                this.cp = view.findViewById(R.id.tv_card_cp);
+                this.badge = view.findViewById(R.id.tv_card_image_badge);
             }
         }
     }

@@ -33,7 +33,7 @@ public class InfoFragment extends Fragment {
 
 		dataList = new ArrayList<DrawerItem>();
 
-		listView = (ListView) v.findViewById(R.id.list);
+		listView = v.findViewById(R.id.list);
 		dataList.add(new DrawerItem("Help", R.drawable.ic_help_outline_black_24dp));
 		dataList.add(new DrawerItem("Privacy Policy", R.drawable.ic_chrome_reader_mode_black_24dp));
 		dataList.add(new DrawerItem("License", R.drawable.ic_verified_user_black_24dp));

@@ -71,11 +71,11 @@ public class ProfileFragment extends Fragment   {
 
         reviewManager = ReviewManagerFactory.create(getActivity());
 
-        tv_userName = (TextView) view.findViewById(R.id.txt_user_name_drawer);
-        userNumber = (TextView) view.findViewById(R.id.txt_user_number_drawer);
-        tv_SignInUp = (TextView) view.findViewById(R.id.tv_signInUp);
+        tv_userName = view.findViewById(R.id.txt_user_name_drawer);
+        userNumber = view.findViewById(R.id.txt_user_number_drawer);
+        tv_SignInUp = view.findViewById(R.id.tv_signInUp);
 
-        iv_profile = (ImageView) view.findViewById(R.id.iv_profile);
+        iv_profile = view.findViewById(R.id.iv_profile);
 
         deviceInfoList = DeviceInfo.getDeviceInfo(getActivity());
 
@@ -86,7 +86,7 @@ public class ProfileFragment extends Fragment   {
         mGoogleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
 
         dataList = new ArrayList<DrawerItem>();
-        mDrawerList = (ListView) view.findViewById(R.id.left_drawer);
+        mDrawerList = view.findViewById(R.id.left_drawer);
         dataList.add(new DrawerItem("My Favourites", R.drawable.ic_favorite_black_24dp));
         dataList.add(new DrawerItem("Feedback", R.drawable.ic_feedback_black_24dp));
         dataList.add(new DrawerItem("Rate this app", R.drawable.ic_star_black_24dp));
