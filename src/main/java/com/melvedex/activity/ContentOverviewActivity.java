@@ -423,8 +423,7 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
 
                     if (similar_data != null) {
                         if (similar_data.length() > 10) {
-                            String similar_subData = similar_data;
-                            JSONArray jarray = new JSONArray(similar_subData);
+                            JSONArray jarray = new JSONArray(similar_data);
                             // One section per similar-content category
                             if (jarray.length() > 0) {
                                 for (int i = 0; i < jarray.length(); i++) {

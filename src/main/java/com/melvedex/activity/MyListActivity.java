@@ -267,8 +267,7 @@ public class MyListActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof UserViewHolder) {
-                HashMap<String, String> map = new HashMap<String, String>();
-                map = menuItems.get(position);
+                HashMap<String, String> map = menuItems.get(position);
                 ((UserViewHolder) holder).name.setText(map.get("name_list"));
                 ((UserViewHolder) holder).genre.setText(" " + map.get("duration_list"));
                 Drawable drawable = ((UserViewHolder) holder).genre.getContext().getResources().getDrawable(R.drawable.ic_access_time_black_24dp);
@@ -323,8 +322,7 @@ public class MyListActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     int currentpos = getAdapterPosition();
                     try {
-                        HashMap<String, String> map = new HashMap<String, String>();
-                        map = menuItems.get(currentpos);
+                        HashMap<String, String> map = menuItems.get(currentpos);
                         idOfSelectedVideo = map.get("contentid_list");
                         categoryOfSelectedVideo = map.get("catcode_list");
                         ActionClick

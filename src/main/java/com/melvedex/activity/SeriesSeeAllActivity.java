@@ -309,8 +309,7 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
             if (holder instanceof UserViewHolder) {
 
                 // getting item data from the list
-                HashMap<String, String> home_data = new HashMap<String, String>();
-                home_data = menuItems.get(position);
+                HashMap<String, String> home_data = menuItems.get(position);
 
                 ((UserViewHolder) holder).name.setText(home_data.get("name_list"));
                 ((UserViewHolder) holder).genre.setText(rowText(home_data));
@@ -388,9 +387,8 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
                     try {
-                        HashMap<String, String> map = new HashMap<>();
                         // getting album data of the list
-                        map = menuItems.get(pos);
+                        HashMap<String, String> map = menuItems.get(pos);
                         idOfSelectedVideo = map.get("contentid_list");
 
                         boolean auth = CheckUserInfo.isValidPhoneNumber(CheckUserInfo.getUserMsisdn(), CheckUserInfo.getUserLoginType());

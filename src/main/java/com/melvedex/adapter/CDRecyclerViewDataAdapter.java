@@ -71,17 +71,14 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         if (type == ITEM_TYPE_HORIZONTAL) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item, null);
-            ItemHorizontalRowHolder rcv = new ItemHorizontalRowHolder(v);
-            return rcv;
+            return new ItemHorizontalRowHolder(v);
         }else if (type == ITEM_TYPE_CONTENT_INFO) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_content_info, null);
-            ItemVerticalRowInfoHolder rcv = new ItemVerticalRowInfoHolder(v);
-            return rcv;
+            return new ItemVerticalRowInfoHolder(v);
         }
         else if (type == ITEM_TYPE_VERTICAL_GRID) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_2, null);
-            ItemVerticalRowHolder rcv = new ItemVerticalRowHolder(v);
-            return rcv;
+            return new ItemVerticalRowHolder(v);
         }
         return null;
     }
@@ -172,7 +169,7 @@ public class CDRecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerView
                 String moreInfo=singleSectionItems.get(0).get("video_info");
                 if(moreInfo!=null && moreInfo.length()>10){
                     ((ItemVerticalRowInfoHolder) itemRowHolder).tv_video_info.setVisibility(View.VISIBLE);
-                    ((ItemVerticalRowInfoHolder) itemRowHolder).tv_video_info.setText(""+moreInfo);
+                    ((ItemVerticalRowInfoHolder) itemRowHolder).tv_video_info.setText(moreInfo);
                 }
 
                 ((ItemVerticalRowInfoHolder) itemRowHolder).ib_video_comment.setOnClickListener(new View.OnClickListener() {

@@ -179,9 +179,7 @@ public class CouponDialogFragment extends BottomSheetDialogFragment {
         String str2 = str.substring(4);
 
         // Insert the character after the first four characters
-        String strAns = str1 + ch + str2;
-
-        return strAns;
+        return str1 + ch + str2;
     }
 
 }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.style.Circle;
-import com.github.ybq.android.spinkit.style.ThreeBounce;
 import com.melvedex.R;
 import com.melvedex.activity.MainActivity;
 import com.melvedex.adapter.RecyclerViewDataAdapter;
@@ -242,7 +241,6 @@ public class HomeFragment extends Fragment {
 
 	public void initViews(View v) {
 		splashbar = v.findViewById(R.id.splashHomeProgress);
-		new ThreeBounce();
 		Circle circle = new Circle();
 		splashbar.setIndeterminateDrawable(circle);
 

@@ -258,8 +258,7 @@ public class ProfileFragment extends Fragment   {
 
     public void GoToPlayStore() {
         try {
-            String str =  getActivity().getPackageName();
-            startActivity( new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+            startActivity( new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
         } catch (Exception e) {
             Log.d("TAG", "Error in player service");
         }
