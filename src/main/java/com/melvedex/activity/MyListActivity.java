@@ -65,7 +65,7 @@ public class MyListActivity extends AppCompatActivity {
         mRecyclerView = findViewById(R.id.recycleView);
         tv_NoResult = findViewById(R.id.no_result);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 15, true));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(numberOfColumns, 15, true));
         mUserAdapter = new UserAdapter();
         if (menuItems.size() == 0) {
             Invoke();

@@ -161,7 +161,7 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
         splashbar.setIndeterminateDrawable(threeBounce);
         mRecyclerView = findViewById(R.id.recycleView);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 15, true));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(numberOfColumns, 15, true));
         mUserAdapter = new UserAdapter();
         if (menuItems.size() == 0) {
             Invoke();

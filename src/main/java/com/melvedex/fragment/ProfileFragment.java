@@ -258,7 +258,7 @@ public class ProfileFragment extends Fragment   {
 
     public void GoToPlayStore() {
         try {
-            startActivity( new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
+            startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
         } catch (Exception e) {
             Log.d("TAG", "Error in player service");
         }
