@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 14: login, logout, feedback, the info pages and rating the app. */
+/** Login, logout, feedback, the info pages and rating the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1400dp-h2400dp")
 public class AccountTest {

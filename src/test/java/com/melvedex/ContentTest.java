@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 9: see-all pages, the content and series pages, favourites, comments, rating and share. */
+/** See-all pages, the content and series pages, favourites, comments, rating and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1400dp-h2400dp")
 public class ContentTest {

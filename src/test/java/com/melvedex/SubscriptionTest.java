@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the packs, the payment choice (bKash or a scratch-card coupon), and what a coupon changes. */
+/** The packs, the payment choice (bKash or a scratch-card coupon), and what a coupon changes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1400dp-h2400dp")
 public class SubscriptionTest {
