@@ -132,17 +132,17 @@ public class MyListActivity extends AppCompatActivity {
                     jsonMovie = HTTPGateway.getDynamicCatJSONSeeAll(subc_movie);
                     for (int i = 0; i < jsonMovie.size(); i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
-                        SingleVideoJson mHomePageJsonNew = jsonMovie.get(i);
-                        map.put("contentid_list", mHomePageJsonNew.getId());
-                        map.put("name_list", mHomePageJsonNew.getName());
-                        map.put("image_list", mHomePageJsonNew.getImage());
-                        map.put("duration_list", mHomePageJsonNew.getDuration());
-                        map.put("cp_list", mHomePageJsonNew.getCp());
-                        map.put("genre_list", mHomePageJsonNew.getGenre());
-                        map.put("catcode_list", mHomePageJsonNew.getCatCode());
-                        map.put("catname_list", mHomePageJsonNew.getCatName());
-                        map.put("hd_list", mHomePageJsonNew.getHd());
-                        map.put("isfree_list", mHomePageJsonNew.getFree());
+                        SingleVideoJson item = jsonMovie.get(i);
+                        map.put("contentid_list", item.getId());
+                        map.put("name_list", item.getName());
+                        map.put("image_list", item.getImage());
+                        map.put("duration_list", item.getDuration());
+                        map.put("cp_list", item.getCp());
+                        map.put("genre_list", item.getGenre());
+                        map.put("catcode_list", item.getCatCode());
+                        map.put("catname_list", item.getCatName());
+                        map.put("hd_list", item.getHd());
+                        map.put("isfree_list", item.getFree());
                         menuItems.add(map);
                     }
                     if (menuItems.size() == 0) {
@@ -181,17 +181,17 @@ public class MyListActivity extends AppCompatActivity {
                     } else {
                         for (int i = 0; i < jsonMovie2.size(); i++) {
                             HashMap<String, String> map = new HashMap<String, String>();
-                            SingleVideoJson mHomePageJsonNew = jsonMovie2.get(i);
-                            map.put("contentid_list", mHomePageJsonNew.getId());
-                            map.put("name_list", mHomePageJsonNew.getName());
-                            map.put("image_list", mHomePageJsonNew.getImage());
-                            map.put("duration_list", mHomePageJsonNew.getDuration());
-                            map.put("cp_list", mHomePageJsonNew.getCp());
-                            map.put("genre_list", mHomePageJsonNew.getGenre());
-                            map.put("catcode_list", mHomePageJsonNew.getCatCode());
-                            map.put("catname_list", mHomePageJsonNew.getCatName());
-                            map.put("hd_list", mHomePageJsonNew.getHd());
-                            map.put("isfree_list", mHomePageJsonNew.getFree());
+                            SingleVideoJson item = jsonMovie2.get(i);
+                            map.put("contentid_list", item.getId());
+                            map.put("name_list", item.getName());
+                            map.put("image_list", item.getImage());
+                            map.put("duration_list", item.getDuration());
+                            map.put("cp_list", item.getCp());
+                            map.put("genre_list", item.getGenre());
+                            map.put("catcode_list", item.getCatCode());
+                            map.put("catname_list", item.getCatName());
+                            map.put("hd_list", item.getHd());
+                            map.put("isfree_list", item.getFree());
                             menuItems.add(map);
                         }
                         mUserAdapter.notifyDataSetChanged();

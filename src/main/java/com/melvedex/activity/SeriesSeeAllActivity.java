@@ -198,7 +198,7 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
             splashbar.setVisibility(View.VISIBLE);
             RequestThread requestthread = new RequestThread();
             requestthread.start();
-        } catch (Exception f) {
+        } catch (Exception e) {
             Log.d("TAG", "Error in Requested Thread");
         }
     }
@@ -208,7 +208,7 @@ public class SeriesSeeAllActivity extends AppCompatActivity {
         try {
             RequestThreadLoadMore requestthread = new RequestThreadLoadMore();
             requestthread.start();
-        } catch (Exception f) {
+        } catch (Exception e) {
             Log.d("TAG", "Error in Requested Thread");
         }
     }

@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment {
 			RequestThread requestThread = new RequestThread();
 			requestThread.start();
 
-		} catch (Exception r) {
+		} catch (Exception e) {
 			Log.d("TAG", "Error in Requested Thread");
 		}
 	}
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment {
 				} else {
 					Toast.makeText(activity, "Couldn't connect to server", Toast.LENGTH_SHORT).show();
 				}
-			} catch (Exception p) {
+			} catch (Exception e) {
 				Log.d("TAG", "Error in home_handler");
 			}
 

@@ -348,7 +348,7 @@ public final class ActionClick {
                 } else {
                     Toast.makeText(activity, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                 }
-            } catch (Exception r) {
+            } catch (Exception e) {
                 Log.d("TAG", "Error Occured rating_handler");
             }
         }
