@@ -219,38 +219,32 @@ public class ContentOverviewActivity extends AppCompatActivity implements Player
                         if (result.toString().equals("ok")) {
                             playTime = 0;
                         }
-                        if (menuItems != null) {
-                            menuItems.clear();
-                        }
-                        if (allDataSet != null) {
-                            allDataSet.clear();
-                        }
-                        videoId = v_id;
-                        videoCatCode = v_catcode;
-                        resolution = v_resolution;
-                        splashbar.setVisibility(View.VISIBLE);
-                        RequestThread dt = new RequestThread();
-                        dt.start();
+                        loadContent(v_id, v_catcode, v_resolution);
                     }
                 });
             } else {
-                if (menuItems != null) {
-                    menuItems.clear();
-                }
-                if (allDataSet != null) {
-                    allDataSet.clear();
-                }
-                videoId = v_id;
-                videoCatCode = v_catcode;
-                resolution = v_resolution;
-                splashbar.setVisibility(View.VISIBLE);
-                RequestThread dt = new RequestThread();
-                dt.start();
+                loadContent(v_id, v_catcode, v_resolution);
             }
 
         } catch (Exception ex) {
             Log.d("TAG", "Error Occured while called RequestThread");
         }
+    }
+
+    // Clears the page and requests the given content's detail
+    private static void loadContent(String v_id, String v_catcode, String v_resolution) {
+        if (menuItems != null) {
+            menuItems.clear();
+        }
+        if (allDataSet != null) {
+            allDataSet.clear();
+        }
+        videoId = v_id;
+        videoCatCode = v_catcode;
+        resolution = v_resolution;
+        splashbar.setVisibility(View.VISIBLE);
+        RequestThread dt = new RequestThread();
+        dt.start();
     }
 
     public static void playContent(String data_url) {
